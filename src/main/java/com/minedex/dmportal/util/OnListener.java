@@ -1,0 +1,10 @@
+package com.minedex.dmportal.util;
+
+/**
+ * 首次运行弹框点击监听
+ */
+public interface OnListener {
+    void qx(String s);
+
+    void yx(String s);
+}
