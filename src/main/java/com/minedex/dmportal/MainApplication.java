@@ -1,0 +1,83 @@
+package com.minedex.dmportal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.TypedValue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.minedex.dmportal.main.dao.DaoMaster;
+import com.minedex.dmportal.main.dao.DaoSession;
+import com.minedex.dmportal.main.util.SharedPreferencesUtil;
+
+/**
+ * The application: sets up the stores, the router, the database session and keeps track of the
+ * activity on screen.
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instances;
+    private DaoSession daoSession;
+    private boolean hasNewMessage;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instances = this;
+        SharedPreferencesUtil.setContext(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                MyActivityManager.getInstance().pushCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                MyActivityManager.getInstance().setCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        ARouter.init(this);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "dmportal.db");
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static MainApplication getInstances() {
+        return instances;
+    }
+
+    /**
+     * Converts dp to pixels with the display metrics of the application.
+     */
+    public static float DP2PX(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                instances.getResources().getDisplayMetrics());
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public boolean isHasNewMessage() {
+        return hasNewMessage;
+    }
+}
