@@ -8,7 +8,11 @@ import android.util.TypedValue;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minedex.dmportal.main.dao.DaoMaster;
 import com.minedex.dmportal.main.dao.DaoSession;
+import com.minedex.dmportal.main.interfaces.HttpConst;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
+import com.vise.xsnow.http.ViseHttp;
+
+import okhttp3.Request;
 
 /**
  * The application: sets up the stores, the router, the database session and keeps track of the
@@ -57,6 +61,18 @@ public class MainApplication extends Application {
             }
         });
         ARouter.init(this);
+        // Every request carries the stored token (read at each call) unless it sets its own.
+        ViseHttp.init(this);
+        ViseHttp.CONFIG()
+                .baseUrl(HttpConst.BASE_URL)
+                .interceptor(chain -> {
+                    Request request = chain.request();
+                    String token = SharedPreferencesUtil.getInstance().getToken();
+                    if (request.header("token") == null && token != null) {
+                        request = request.newBuilder().header("token", token).build();
+                    }
+                    return chain.proceed(request);
+                });
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "dmportal.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }

@@ -47,7 +47,14 @@ public class ViseHttp {
     private ViseHttp() {
     }
 
+    /**
+     * Starts a fresh setup for this application: its context, no interceptors yet.
+     */
     public static void init(Context appContext) {
+        CONFIG.getInterceptors().clear();
+        synchronized (ViseHttp.class) {
+            client = null;
+        }
         context = appContext.getApplicationContext() != null
                 ? appContext.getApplicationContext() : appContext;
     }
