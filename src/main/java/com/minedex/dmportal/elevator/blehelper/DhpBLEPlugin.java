@@ -126,7 +126,7 @@ public class DhpBLEPlugin extends DhpPlugin {
                 //设备发现回调
                 bleManager.onBlueScanCallBack(new CallBack.OnBlueScanCallBack() {
                     @Override
-                    public void callBack() {
+                    public void onBlueFind() {
                         // This is sent as progress, not completion, so the request stays open and
                         // every newly found device delivers the whole device store again.
                         dhpPluginResponse = DhpPluginResponse.generateSuccessData(1001, "发现新设备", bleManager.GetLeConiotBleDeviceStore());
