@@ -1,0 +1,182 @@
+package com.minedex.standin.device;
+
+/**
+ * Stand-in for the BLE controller board in an elevator car (host side): it keeps the state of the
+ * car's units and answers each request frame the app writes.
+ *
+ * <p>Frames are {@code 13 E3 LEN CMD B4 ... CS}: LEN counts the bytes from CMD up to the checksum,
+ * CS is the low byte of the sum of every byte from LEN on. A reply carries {@code CMD | 0x80}
+ * and the request's byte 4. The link frame is {@code 13 E2 ...} with its command in byte 9; its
+ * reply carries {@code 0x91} in byte 9 and the link result in byte 10 (0: linked).
+ *
+ * <p>Status replies ({@code 53} door, {@code 14} air cleaner, {@code 43} light, {@code 24} air
+ * conditioner pages 0 to 2, {@code 33} fan, {@code 57} version and car volume) are laid out as
+ * the app's parsers read them. Other commands are acknowledged with the request echoed under
+ * {@code CMD | 0x80}, without changing the state.
+ */
+public class CarController {
+    /** Bytes from CMD up to the checksum in a status reply: indices 3 to 16. */
+    private static final int STATUS_LEN = 0x0E;
+
+    // door / car (53): flags are read most significant bit first
+    public int doorOpenFlags = 0x80;
+    public int doorOpenOtherFlags = 0x01;
+    public int doorEquipmentFlags = 0xC0;
+    public int doorEquipmentOtherFlags = 0x07;
+    public int runMode = 0x2A;
+
+    // air cleaner (14)
+    public int cleanerMode = 0x02;
+    public int cleanerLawYear = 26;
+    public int cleanerFanSpeed = 2;
+    public boolean cleanerOn = true;
+    public int cleanerAirQuality = 0;
+    public int cleanerBreakdown = 0;
+    public int cleanerErrorBits = 0;
+
+    // light (43)
+    public int lightMode = 1;
+    public boolean lightOn = true;
+    public boolean lightDouble = false;
+    public int lightBrightness = 80;
+    public int lightColorTemperature = 50;
+    public int lightRed = 0xff;
+    public int lightGreen = 0xff;
+    public int lightBlue = 0xff;
+    public int lightElectric = 0;
+    public int lightVolume = 5;
+    public int lightFault = 0;
+
+    // air conditioner (24, pages 0 to 2)
+    public int conditionerHasMode = 1;
+    public int conditionerType = 1;
+    public int conditionerSetTemperature = 26;
+    public int conditionerRunMode = 1;
+    public int conditionerFanVolume = 2;
+    public int conditionerRunState = 1;
+    public int conditionerCleansingRun = 0;
+    public int conditionerAirQuality = 0;
+    public int conditionerBreakdown = 0;
+    public int conditionerMaintenance = 0;
+
+    // fan (33)
+    public int fanSpeed = 2;
+    public boolean fanOn = true;
+
+    // controller version and car volume (57)
+    public int version = 0x0102;
+    public int carVolume = 5;
+
+    /** Result sent back for the link frame: 0 links, 1 makes the app close the connection. */
+    public int linkResult = 0;
+
+    /**
+     * The reply to one written frame, or null when the frame is not one (bad header, too short,
+     * wrong checksum): the board ignores such writes. LEN is not checked: some of the app's set
+     * frames carry a LEN that does not match their length.
+     */
+    public synchronized byte[] answer(byte[] request) {
+        if (request == null || request.length < 6 || (request[0] & 0xff) != 0x13
+                || (request[request.length - 1] & 0xff) != checksum(request, request.length - 1)) {
+            return null;
+        }
+        int kind = request[1] & 0xff;
+        if (kind == 0xE2) {
+            return linkReply(request);
+        }
+        if (kind != 0xE3) {
+            return null;
+        }
+        int cmd = request[3] & 0xff;
+        int b4 = request[4] & 0xff;
+        switch (cmd) {
+            case 0x53:
+                return status(cmd, b4, doorOpenFlags, doorOpenOtherFlags, doorEquipmentFlags,
+                        doorEquipmentOtherFlags, runMode);
+            case 0x14:
+                // the cleaner's status reply carries its mode in byte 4
+                return status(cmd, cleanerMode, cleanerLawYear, cleanerFanSpeed, cleanerOn ? 1 : 0,
+                        0, 0, cleanerAirQuality, 0, 0, cleanerBreakdown, cleanerErrorBits);
+            case 0x43:
+                return status(cmd, b4, 0, 0, lightOpenCode() << 4 | (lightMode & 0x0f),
+                        lightBrightness, lightColorTemperature, lightRed, lightGreen, lightBlue,
+                        lightElectric, lightVolume, lightFault);
+            case 0x24:
+                return conditionerPage(b4);
+            case 0x33:
+                // the fan's status reply carries its speed in byte 4
+                return status(cmd, fanSpeed, fanOn ? 1 : 0);
+            case 0x57:
+                if (b4 != 0xff) {
+                    carVolume = b4;
+                }
+                return status(cmd, b4, version >> 8 & 0xff, version & 0xff, carVolume);
+            default:
+                return acknowledge(request);
+        }
+    }
+
+    private int lightOpenCode() {
+        // 8-12 open, 13-15 open double-colour; 0-4 closed, 5-7 closed double-colour
+        return (lightOn ? 8 : 0) + (lightDouble ? 5 : 0);
+    }
+
+    private byte[] conditionerPage(int page) {
+        switch (page) {
+            case 0:
+                return status(0x24, page, conditionerHasMode << 4 | (conditionerType & 0x0f),
+                        conditionerSetTemperature, conditionerRunMode, 0, conditionerFanVolume,
+                        conditionerRunState, 0, 0, conditionerCleansingRun);
+            case 1:
+                return status(0x24, page, 0, conditionerAirQuality);
+            case 2:
+                return status(0x24, page, 0, 0, conditionerBreakdown, conditionerMaintenance & 0x0f);
+            default:
+                return status(0x24, page);
+        }
+    }
+
+    /**
+     * {@code 13 E3 0E CMD|80 B4 data... CS}, data from byte 5 on, the rest zero.
+     */
+    private static byte[] status(int cmd, int b4, int... data) {
+        byte[] frame = new byte[3 + STATUS_LEN + 1];
+        frame[0] = 0x13;
+        frame[1] = (byte) 0xE3;
+        frame[2] = STATUS_LEN;
+        frame[3] = (byte) (cmd | 0x80);
+        frame[4] = (byte) b4;
+        for (int i = 0; i < data.length; i++) {
+            frame[5 + i] = (byte) data[i];
+        }
+        frame[frame.length - 1] = (byte) checksum(frame, frame.length - 1);
+        return frame;
+    }
+
+    private byte[] linkReply(byte[] request) {
+        if (request.length < 12 || (request[9] & 0xff) != 0x11) {
+            return null;
+        }
+        byte[] frame = request.clone();
+        frame[9] = (byte) 0x91;
+        frame[10] = (byte) linkResult;
+        frame[frame.length - 1] = (byte) checksum(frame, frame.length - 1);
+        return frame;
+    }
+
+    private static byte[] acknowledge(byte[] request) {
+        byte[] frame = request.clone();
+        frame[3] = (byte) (frame[3] | 0x80);
+        frame[frame.length - 1] = (byte) checksum(frame, frame.length - 1);
+        return frame;
+    }
+
+    /** Low byte of the sum of bytes 2 to end-1. */
+    static int checksum(byte[] frame, int end) {
+        int sum = 0;
+        for (int i = 2; i < end; i++) {
+            sum += frame[i] & 0xff;
+        }
+        return sum & 0xff;
+    }
+}
