@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +72,9 @@ public class StandInDevice {
         this.name = "JX" + elevatorId.replace("-", "");
         this.rssi = rssi;
         this.device = ShadowBluetoothDevice.newInstance(address);
+        // As on the Android versions the app was made for, the device object holds only its
+        // address, so the app's Gson can write it into the JSON it hands between screens.
+        ReflectionHelpers.setField(device, "mAttributionSource", null);
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
         shadowDevice.setName(name);
         shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
@@ -188,7 +192,7 @@ public class StandInDevice {
     }
 
     /** Called inside the app's connectGatt with the new gatt and its callback already set. */
-    private void accept(BluetoothGatt gatt) {
+    void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         BluetoothGattService service =
                 new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);

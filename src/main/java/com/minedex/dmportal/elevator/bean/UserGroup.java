@@ -11,16 +11,16 @@ public class UserGroup implements Serializable {
     private String userGroupId;
     private String userGroupName;
     private int totle;
-    private List<Elevator> elevatorList;
+    private List<Elevator> elevators;
 
     public UserGroup() {
     }
 
-    public UserGroup(String userGroupId, String userGroupName, int totle, List<Elevator> elevatorList) {
+    public UserGroup(String userGroupId, String userGroupName, int totle, List<Elevator> elevators) {
         this.userGroupId = userGroupId;
         this.userGroupName = userGroupName;
         this.totle = totle;
-        this.elevatorList = elevatorList;
+        this.elevators = elevators;
     }
 
     public String getUserGroupId() {
