@@ -80,4 +80,8 @@ public class MainApplication extends Application {
     public boolean isHasNewMessage() {
         return hasNewMessage;
     }
+
+    public void setHasNewMessage(boolean hasNewMessage) {
+        this.hasNewMessage = hasNewMessage;
+    }
 }
