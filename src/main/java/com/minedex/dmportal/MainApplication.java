@@ -3,9 +3,12 @@ package com.minedex.dmportal;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.minedex.dmportal.main.dao.DaoMaster;
 import com.minedex.dmportal.main.dao.DaoSession;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
@@ -59,6 +62,25 @@ public class MainApplication extends Application {
         ARouter.init(this);
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "dmportal.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        initPush();
+    }
+
+    /**
+     * Registers with the push service; the account is bound after login.
+     */
+    private void initPush() {
+        PushServiceFactory.init(this);
+        PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.d("MainApplication", "push registered: " + response);
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d("MainApplication", "push register failed: " + errorCode + " " + errorMessage);
+            }
+        });
     }
 
     public static MainApplication getInstances() {

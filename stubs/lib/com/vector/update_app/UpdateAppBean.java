@@ -1,0 +1,81 @@
+package com.vector.update_app;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for update-app's version record, filled by {@link UpdateCallback#parseJson(String)}.
+ */
+public class UpdateAppBean implements Serializable {
+    /** "Yes" when there is a newer version. */
+    private String update;
+    private String newVersion;
+    private String apkFileUrl;
+    private String updateLog;
+    private String updateDefDialogTitle;
+    private String targetSize;
+    private boolean constraint;
+
+    public boolean isUpdate() {
+        return "Yes".equals(update);
+    }
+
+    public UpdateAppBean setUpdate(String update) {
+        this.update = update;
+        return this;
+    }
+
+    public String getNewVersion() {
+        return newVersion;
+    }
+
+    public UpdateAppBean setNewVersion(String newVersion) {
+        this.newVersion = newVersion;
+        return this;
+    }
+
+    public String getApkFileUrl() {
+        return apkFileUrl;
+    }
+
+    public UpdateAppBean setApkFileUrl(String apkFileUrl) {
+        this.apkFileUrl = apkFileUrl;
+        return this;
+    }
+
+    public String getUpdateLog() {
+        return updateLog;
+    }
+
+    public UpdateAppBean setUpdateLog(String updateLog) {
+        this.updateLog = updateLog;
+        return this;
+    }
+
+    public String getUpdateDefDialogTitle() {
+        return updateDefDialogTitle;
+    }
+
+    public UpdateAppBean setUpdateDefDialogTitle(String updateDefDialogTitle) {
+        this.updateDefDialogTitle = updateDefDialogTitle;
+        return this;
+    }
+
+    public String getTargetSize() {
+        return targetSize;
+    }
+
+    public UpdateAppBean setTargetSize(String targetSize) {
+        this.targetSize = targetSize;
+        return this;
+    }
+
+    /** A forced update: the dialog cannot be closed without updating. */
+    public boolean isConstraint() {
+        return constraint;
+    }
+
+    public UpdateAppBean setConstraint(boolean constraint) {
+        this.constraint = constraint;
+        return this;
+    }
+}
