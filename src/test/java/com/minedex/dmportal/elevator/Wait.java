@@ -14,7 +14,8 @@ final class Wait {
     }
 
     static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long start = System.currentTimeMillis();
+        long end = start + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -27,6 +28,12 @@ final class Wait {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks a view and runs what the click posted to the main looper. */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the real-time throttles (RxView throttleFirst 300 ms) pass before the next click. */
