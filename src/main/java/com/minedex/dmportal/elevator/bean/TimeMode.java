@@ -12,10 +12,10 @@ public class TimeMode implements Serializable {
     private String repeatMode;
     private String startDate;
     private String endDate;
-    private int startMonth;
-    private int startDay;
-    private int endMonth;
-    private int endDay;
+    private String startMonth;
+    private String startDay;
+    private String endMonth;
+    private String endDay;
     private int startHour;
     private int startMinute;
     private int endHour;
@@ -65,35 +65,35 @@ public class TimeMode implements Serializable {
         this.endDate = endDate;
     }
 
-    public int getStartMonth() {
+    public String getStartMonth() {
         return startMonth;
     }
 
-    public void setStartMonth(int startMonth) {
+    public void setStartMonth(String startMonth) {
         this.startMonth = startMonth;
     }
 
-    public int getStartDay() {
+    public String getStartDay() {
         return startDay;
     }
 
-    public void setStartDay(int startDay) {
+    public void setStartDay(String startDay) {
         this.startDay = startDay;
     }
 
-    public int getEndMonth() {
+    public String getEndMonth() {
         return endMonth;
     }
 
-    public void setEndMonth(int endMonth) {
+    public void setEndMonth(String endMonth) {
         this.endMonth = endMonth;
     }
 
-    public int getEndDay() {
+    public String getEndDay() {
         return endDay;
     }
 
-    public void setEndDay(int endDay) {
+    public void setEndDay(String endDay) {
         this.endDay = endDay;
     }
 
