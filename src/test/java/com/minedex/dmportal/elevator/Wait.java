@@ -14,8 +14,12 @@ final class Wait {
     }
 
     static void until(String what, BooleanSupplier condition) {
+        until(what, condition, 10000);
+    }
+
+    static void until(String what, BooleanSupplier condition, long timeoutMs) {
         long start = System.currentTimeMillis();
-        long end = start + 10000;
+        long end = start + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
