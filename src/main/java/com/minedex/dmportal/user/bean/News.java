@@ -1,15 +1,13 @@
 package com.minedex.dmportal.user.bean;
 
 /**
- * One notice of the news list, as the server's getNews pages list it; newsUrl is the page that
- * opens when the notice is tapped.
+ * One notice of the news list, as the server's getNews pages list it.
  */
 public class News {
 
     private String newsTitle; //公告标题
     private String newsDate; //公告时间
     private String imageUrl; //配图地址
-    private String newsUrl; //公告详情页地址
 
     public String getNewsTitle() {
         return newsTitle;
@@ -21,9 +19,5 @@ public class News {
 
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public String getNewsUrl() {
-        return newsUrl;
     }
 }

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -33,7 +32,7 @@ import java.util.List;
 
 /**
  * The news list: pages of five notices, pulled down to reload from the first page and scrolled to
- * the end for the next one. A tapped notice opens its page in the app's web screen.
+ * the end for the next one.
  */
 public class NewsFragment extends BaseFragment<NewsPresenter> {
 
@@ -76,11 +75,6 @@ public class NewsFragment extends BaseFragment<NewsPresenter> {
         unbinder = ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new NewsRecycleViewAdapter(getActivity(), R.layout.item_news, newsList);
-        adapter.setOnItemClickListener(position -> ARouter.getInstance()
-                .build("/dmportal/WebViewActivity")
-                .withString("url", newsList.get(position).getNewsUrl())
-                .withString("name", newsList.get(position).getNewsTitle())
-                .navigation(getActivity()));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(v -> {
             refreshLayout.setNoMoreData(false);
