@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
+import com.minedex.dmportal.user.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 launch routing and J2 first open, from stored state. */
+import java.lang.reflect.Field;
+
+/** J1 launch routing (no token: Login) and J2 first open, from stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 
@@ -34,6 +37,14 @@ public class LaunchRoutingTest {
         context.getSharedPreferences("userConfig", Context.MODE_PRIVATE).edit()
                 .putBoolean("IS_FIRST_OPEN_EIM", firstOpen)
                 .putString("U_PHONE", userCode).putString("U_TOKEN", token).commit();
+        // A new start reads the store afresh: drop the instance an earlier test's application made.
+        try {
+            Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -45,5 +56,12 @@ public class LaunchRoutingTest {
         Intent back = launch(WelcomeGuideActivity.class);
         assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(SharedPreferencesUtil.getInstance().isFirstOpen());
+    }
+
+    @Test
+    public void userCodeWithoutTokenGoesToLogin() {
+        store(false, "13800000000", "");
+        Intent next = launch(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
