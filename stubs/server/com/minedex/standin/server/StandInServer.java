@@ -434,6 +434,12 @@ public class StandInServer {
         if (r.token != null && tokens.remove(r.token) != null) {
             return ok("退出成功", null);
         }
+        // The app clears its token before it logs out and names the user instead: end that
+        // user's sessions.
+        String phone = r.param("userCode");
+        if (phone != null && tokens.values().removeIf(phone::equals)) {
+            return ok("退出成功", null);
+        }
         return UNKNOWN_TOKEN;
     }
 
