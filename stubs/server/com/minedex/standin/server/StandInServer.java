@@ -126,6 +126,11 @@ public class StandInServer {
         return code == null ? null : code.code;
     }
 
+    /** The feedback received so far (userCode, content, stored image names, time), oldest first. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Runs the server alone: {@code [port]} (default: a free one). */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
