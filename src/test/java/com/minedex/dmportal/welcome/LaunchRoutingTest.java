@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.minedex.dmportal.main.ui.MainActivity;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
 import com.minedex.dmportal.user.ui.LoginActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** J1 launch routing (no token: Login) and J2 first open, from stored state. */
+/** J1 launch routing (code and token: Main; no token: Login) and J2 first open, from stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 
@@ -56,6 +57,13 @@ public class LaunchRoutingTest {
         Intent back = launch(WelcomeGuideActivity.class);
         assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(SharedPreferencesUtil.getInstance().isFirstOpen());
+    }
+
+    @Test
+    public void storedUserCodeAndTokenGoToMain() {
+        store(false, "13800000000", "t");
+        Intent next = launch(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -34,8 +34,9 @@ import java.util.List;
 
 /**
  * The message centre: pages of ten messages, pulled down to reload from the first page and
- * scrolled to the end for the next one. A loaded first page counts as read: it clears the new
- * message flag and the tab's badge.
+ * scrolled to the end for the next one. A reload asked for by {@link #refresh()} (the user opening
+ * the messages for a new message) counts as read once it arrives: it clears the new message flag
+ * and the tab's badge.
  */
 public class MsgFragment extends BaseFragment<MessagePresenter> {
 
@@ -58,6 +59,7 @@ public class MsgFragment extends BaseFragment<MessagePresenter> {
      */
     private int page;
     private int requestPage;
+    private boolean markRead;
 
     public static MsgFragment newInstance() {
         MsgFragment fragment = new MsgFragment();
@@ -96,6 +98,7 @@ public class MsgFragment extends BaseFragment<MessagePresenter> {
      */
     public void refresh() {
         if (refreshLayout != null) {
+            markRead = true;
             refreshLayout.autoRefresh();
         }
     }
@@ -104,6 +107,9 @@ public class MsgFragment extends BaseFragment<MessagePresenter> {
     public void successfulGetMessage(DataContent<Message> data) {
         if (requestPage == 1) {
             messages.clear();
+        }
+        if (markRead) {
+            markRead = false;
             MainApplication.getInstances().setHasNewMessage(false);
             SmecRxBus.get().post("setRed", false);
         }
