@@ -42,8 +42,8 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's HTTP back end: a plain JDK HTTP server on 127.0.0.1 with in-memory
  * state. It answers every name the app posts (the last path segment, e.g.
  * {@code /simp/eim/EIMService/userLogin}) with {"code":"200","msg":...,"data":...}, or another
- * code and the reason. The site's elevators, news, version record and fixed-date holidays come
- * from {@code seed.json} beside this file.
+ * code and the reason. A demo account, the site's elevators, news, version record and fixed-date
+ * holidays come from {@code seed.json} beside this file.
  * <p>
  * SMS codes are made at random per phone, written to the log, and can be read back through the
  * stand-in-only {@code GET /standin/smsCode?phone=...}. Stored files (avatars, feedback images,
@@ -88,6 +88,15 @@ public class StandInServer {
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         storeSeedFiles();
+        for (Map<String, String> seedUser : seed.users) {
+            UserRecord user = new UserRecord(nextUserId++, seedUser.get("userCode"),
+                    seedUser.get("userName"), seedUser.get("password"));
+            user.sex = seedUser.get("sex");
+            user.address = seedUser.get("address");
+            user.userDetailAddress = seedUser.get("userDetailAddress");
+            users.put(user.userCode, user);
+            addMessage(user.userCode, "注册成功", "欢迎使用，您的账号" + user.userCode + "已注册成功。");
+        }
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -767,6 +776,7 @@ public class StandInServer {
     }
 
     static class Seed {
+        List<Map<String, String>> users;
         List<Map<String, Object>> elevators;
         List<Map<String, Object>> news;
         Map<String, Object> version;

@@ -122,13 +122,12 @@ public class BackEndTest {
 
     @Test
     public void refusedLoginAndUnreachableServerPostTheError() throws Exception {
-        new RegisterPresenter(context).userRegister("张三", PHONE, smsCode(PHONE), "Abc12345!");
-        await("SUCCESSFUL_REGISTER_USER");
-        new LoginPresenter(context).userLogin(PHONE, "wrong-password", 1);
+        // The seed's demo account.
+        new LoginPresenter(context).userLogin("13800000000", "wrong-password", 1);
         assertEquals("密码错误", await("ERROR_LOGIN_USER"));
 
         server.stop();
-        new LoginPresenter(context).userLogin(PHONE, "Abc12345!", 1);
+        new LoginPresenter(context).userLogin("13800000000", "Demo@2026", 1);
         assertEquals(context.getString(R.string.msg_err_network), await("ERROR_LOGIN_USER"));
     }
 }
