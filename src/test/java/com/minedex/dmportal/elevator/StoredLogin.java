@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.minedex.dmportal.main.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +33,11 @@ class StoredLogin {
         this.token = token;
     }
 
-    static StoredLogin register(String baseUrl, String phone) throws IOException {
+    static StoredLogin register(String baseUrl, String phone) throws Exception {
+        // a fresh process: the app's preference singleton starts empty
+        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StoredLogin anonymous = new StoredLogin(baseUrl, null);
         Map<String, Object> body = new HashMap<>();
         body.put("userCode", phone);
