@@ -10,6 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.minedex.standin.device.StandInDevice;
+import com.minedex.standin.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +27,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start example (`mvn test -Dtest=AppStart`): launches the manifest's launcher activity as a
- * phone would, follows each activity that it starts and writes a PNG of each screen, and of a
- * dialog that shows, to target/screens/.
+ * The start example (`mvn test -Dtest=AppStart`): starts the stand-in back end and puts the
+ * stand-in BLE controllers of the seed's elevators in range, launches the manifest's launcher
+ * activity as a phone would, follows each activity that it starts and writes a PNG of each screen,
+ * and of a dialog that shows, to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +51,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        System.out.println("AppStart: stand-in server at " + StandInServer.startAndPoint());
+        StandInDevice.install(seedElevatorIds());
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int i = 0; i < MAX_SCREENS && next != null; i++) {
@@ -56,6 +68,18 @@ public class AppStart {
             }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+    }
+
+    private static String[] seedElevatorIds() throws IOException {
+        List<String> ids = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(
+                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement elevator : new JsonParser().parse(in).getAsJsonObject()
+                    .getAsJsonArray("elevators")) {
+                ids.add(elevator.getAsJsonObject().get("elevatorId").getAsString());
+            }
+        }
+        return ids.toArray(new String[0]);
     }
 
     private void settle() {
