@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -189,7 +190,44 @@ public class AccountTest {
         assertTrue(canLogIn("13900000006", "Wxyz9876"));
     }
 
+    @Test
+    public void loginOffersTheServersNewerVersionAndDownloadsIt() {
+        openLogin();
+        waitFor(() -> viewWithText("立即升级") != null);
+        assertNotNull(viewWithText("1. 新增轿厢照明模式\n2. 优化蓝牙连接"));
+        click(viewWithText("立即升级"));
+        waitFor(() -> viewWithText("下载完成，点击安装") != null);
+    }
+
     // ---------------------------------------------------------------- driving the screens
+
+    /** A view showing exactly this text in a dialog on screen, or null. */
+    private static TextView viewWithText(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                TextView found = find(dialog.getWindow().getDecorView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     private <T extends Activity> T open(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
