@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,7 +96,11 @@ public class AccountTest {
         assertFalse(consent.isShowing());
         assertFalse(agreed.isFinishing());
         assertTrue(SpUtils.getBoolean(agreed, "forFirstTimeToEnter"));
-        assertTrue(dialogWith(R.id.yx).isShowing());
+        Dialog prompt = dialogWith(R.id.yx);
+        click(prompt.findViewById(R.id.yx));
+        assertFalse(prompt.isShowing());
+        assertEquals(Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"),
+                Arrays.asList(shadowOf(agreed).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
