@@ -9,10 +9,13 @@ import android.util.TypedValue;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.minedex.bridge.plugin.DhpBridgeConfigPlugin;
+import com.minedex.dmportal.elevator.blehelper.DhpBLEPlugin;
 import com.minedex.dmportal.main.dao.DaoMaster;
 import com.minedex.dmportal.main.dao.DaoSession;
 import com.minedex.dmportal.main.interfaces.HttpConst;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
+import com.oblemex.primweb.core.plugin.DhpPluginManager;
 import com.vise.xsnow.http.ViseHttp;
 
 import okhttp3.Request;
@@ -76,6 +79,9 @@ public class MainApplication extends Application {
                     }
                     return chain.proceed(request);
                 });
+        // The plugins that the pages of the app's web screens call.
+        DhpPluginManager.shareInstance().addDhpPlugin(new DhpBridgeConfigPlugin());
+        DhpPluginManager.shareInstance().addDhpPlugin(DhpBLEPlugin.getInstance());
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "dmportal.db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         initPush();

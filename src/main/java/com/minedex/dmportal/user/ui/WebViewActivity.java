@@ -3,20 +3,26 @@ package com.minedex.dmportal.user.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.commontitlebar.CustomTitleBar;
+import com.oblemex.primweb.core.handler.KeyEventHandler;
+import com.oblemex.primweb.core.plugin.DhpPluginApi;
+import com.oblemex.primweb.core.plugin.DhpPluginManager;
+import com.oblemex.primweb.core.webview.IAgentWebView;
 
 /**
- * 网页页面：extras url 为地址，name 为标题
+ * 网页页面：extras url 为地址，name 为标题；页面经 dhpPluginApi 调用原生插件
  */
 @Route(path = "/dmportal/WebViewActivity")
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends AppCompatActivity implements IAgentWebView {
 
     private WebView webView;
+    private KeyEventHandler keyEventHandler;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -35,9 +41,33 @@ public class WebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this screen, not in an outside browser.
         webView.setWebViewClient(new WebViewClient());
+        // The page's bridge: registered under this screen's own tag before the page loads.
+        String webTag = getClass().getSimpleName() + hashCode();
+        DhpPluginManager.shareInstance().addWebView(webTag, this);
+        webView.addJavascriptInterface(new DhpPluginApi(webTag), "dhpPluginApi");
+        keyEventHandler = KeyEventHandler.getInstance(this, null);
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyEventHandler.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean goBackAgent() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isConfigCheck() {
+        return true;
     }
 
     @Override

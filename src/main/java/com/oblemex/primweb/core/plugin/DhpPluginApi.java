@@ -33,7 +33,7 @@ public class DhpPluginApi {
         }
         try {
             Method authJs = plugin.getClass().getMethod(jsParams.getMethodTag(),
-                    DhpPluginParam.class, DhpPlugin.class);
+                    DhpPluginParam.class);
             authJs.setAccessible(true);
             return authJs.invoke(plugin, jsParams);
         } catch (NoSuchMethodException e) {

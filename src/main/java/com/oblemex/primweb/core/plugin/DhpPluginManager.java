@@ -1,18 +1,26 @@
 package com.oblemex.primweb.core.plugin;
 
+import com.minedex.bridge.plugin.DhpBridgeConfig;
 import com.oblemex.primweb.core.bridge.OnReturnValue;
+import com.oblemex.primweb.core.webview.IAgentWebView;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The one place that holds the app's plugins, each under its plugin name, and through which a
+ * The one place that holds the app's plugins, each under its plugin name, the web views whose
+ * pages call them (each under its web tag) with the bridge config of each, and through which a
  * plugin calls back into the page's JavaScript.
  */
 public class DhpPluginManager {
     private static DhpPluginManager dhpPluginManager;
 
     private final Map<String, DhpPlugin> pluginMap = new HashMap<>();
+    // Pages call in on the web view's own thread, screens register on the main thread.
+    private final Map<String, WeakReference<IAgentWebView>> webViewMap = new ConcurrentHashMap<>();
+    private final Map<String, DhpBridgeConfig> bridgeConfigMap = new ConcurrentHashMap<>();
 
     public static DhpPluginManager shareInstance() {
         if (dhpPluginManager == null) {
@@ -37,8 +45,31 @@ public class DhpPluginManager {
     }
 
     /**
-     * Asks the page whether it defines the JavaScript method. No page is attached to this
-     * manager yet, so the answer is false.
+     * Registers a screen's web view under its web tag; the manager does not keep the screen alive.
+     */
+    public void addWebView(String webTag, IAgentWebView webView) {
+        webViewMap.put(webTag, new WeakReference<>(webView));
+    }
+
+    public Map<String, WeakReference<IAgentWebView>> getWebViewMap() {
+        return webViewMap;
+    }
+
+    /**
+     * Keeps the config that a web view's page passed the signature check with; its token lets the
+     * page's later calls through.
+     */
+    public void configBridge(String webTag, DhpBridgeConfig bridgeConfig) {
+        bridgeConfigMap.put(webTag, bridgeConfig);
+    }
+
+    public Map<String, DhpBridgeConfig> getBridgeConfigMap() {
+        return bridgeConfigMap;
+    }
+
+    /**
+     * Asks the page whether it defines the JavaScript method. Pages call in through
+     * DhpPluginApi only; nothing here calls into a page, so the answer is false.
      */
     public void hasJavascriptMethod(String methodName, OnReturnValue<Boolean> onReturnValue) {
         if (onReturnValue != null) {
@@ -47,8 +78,9 @@ public class DhpPluginManager {
     }
 
     /**
-     * Calls the page's JavaScript method with the arguments. No page is attached to this manager
-     * yet, so nothing is called and no value comes back.
+     * Calls the page's JavaScript method with the arguments. Pages call in through
+     * DhpPluginApi only; nothing here calls into a page, so nothing is called and no value comes
+     * back.
      */
     public void callHandle(String methodName, OnReturnValue onReturnValue, Object... args) {
     }

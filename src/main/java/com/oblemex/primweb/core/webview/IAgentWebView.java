@@ -1,0 +1,17 @@
+package com.oblemex.primweb.core.webview;
+
+/**
+ * A screen's web view as the bridge and the key handling see it.
+ */
+public interface IAgentWebView {
+
+    /**
+     * Goes one page back in the view's history; false when there is no page to go back to.
+     */
+    boolean goBackAgent();
+
+    /**
+     * Whether a call from this view's page must carry the token of the config handshake.
+     */
+    boolean isConfigCheck();
+}
