@@ -14,6 +14,8 @@ import com.minedex.dmportal.main.util.SharedPreferencesUtil;
 import com.minedex.standin.server.StandInServer;
 import com.vise.xsnow.http.ViseHttp;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -48,10 +50,16 @@ final class SignedInUser {
 
     /** Starts the server, registers phone / name on it and stores the signed-in user. */
     static SignedInUser start(String phone, String name) throws Exception {
-        // The util keeps the first application's store; bind it to this test's application.
+        // The util keeps the first test application's store; bind it to this one.
         Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ARouter starts screens from the application it was first initialised with; give it
+        // this test's application.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
 
         StandInServer server = StandInServer.start();
         System.setProperty(ViseHttp.SERVER_PROPERTY, server.baseUrl());

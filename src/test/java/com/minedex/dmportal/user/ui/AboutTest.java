@@ -1,0 +1,60 @@
+package com.minedex.dmportal.user.ui;
+
+import static com.minedex.dmportal.user.ui.SignedInUser.find;
+import static com.minedex.dmportal.user.ui.SignedInUser.idle;
+import static com.minedex.dmportal.user.ui.SignedInUser.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.minedex.dmportal.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J16 about: version, update check against the server's version record, agreement page. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    private SignedInUser user;
+
+    @Before
+    public void signIn() throws Exception {
+        user = SignedInUser.start("13900000036", "李四");
+    }
+
+    @After
+    public void stop() {
+        user.stop();
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndTheAgreementOpensInTheWebScreen() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.version_att_about)).getText().toString());
+
+        about.findViewById(R.id.check_update_att_about).performClick();
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("菱菱轿厢设置 是否升级到1.1.0版本？",
+                find(update.getWindow().getDecorView(), TextView.class).get(0).getText().toString());
+        update.dismiss();
+
+        about.findViewById(R.id.use_protocol_att_about).performClick();
+        idle();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("name"));
+        assertEquals("https://static.example/public/user-protocol.html", web.getStringExtra("url"));
+    }
+}
