@@ -135,6 +135,11 @@ public class StandInServer {
         return code == null ? null : code.code;
     }
 
+    /** The feedback received so far (userCode, content, stored image names, time), oldest first. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Runs the server alone: {@code [port]} (default: a free one). */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
@@ -441,6 +446,12 @@ public class StandInServer {
 
     private Object logOut(Request r) {
         if (r.token != null && tokens.remove(r.token) != null) {
+            return ok("退出成功", null);
+        }
+        // The app clears its token before it logs out and names the user instead: end that
+        // user's sessions.
+        String phone = r.param("userCode");
+        if (phone != null && tokens.values().removeIf(phone::equals)) {
             return ok("退出成功", null);
         }
         return UNKNOWN_TOKEN;
