@@ -1043,7 +1043,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
         HashMap<Object, String> timeMap = new HashMap<>();
 
         for (TimeMode timeMode : time) {
-            timeMap.put(timeMode.getLightMode(), "Y");
+            timeMap.put(timeMode.getLightMode().getMode(), "Y");
         }
 
         for (LightMode lightMode : lightModes) {

@@ -788,7 +788,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
         // other modes are cleared.
         HashMap<Integer, String> hasGetModeMap = new HashMap<>();
         for (TimeMode timeMode : timeModes) {
-            hasGetModeMap.put(timeMode.getLightMode(), "Y");
+            hasGetModeMap.put(timeMode.getLightMode().getMode(), "Y");
         }
         for (LightMode lightMode : lightModes) {
             if ("Y".equals(hasGetModeMap.get(lightMode.getMode()))) {

@@ -922,7 +922,7 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
         // This flag is what blocks deletion.
         HashMap<Integer, String> map = new HashMap<>();
         for (TimeMode mode : timeModes) {
-            map.put(mode.getLightMode(), "Y");
+            map.put(mode.getLightMode().getMode(), "Y");
         }
         for (LightMode mode : lightModes) {
             if ("Y".equals(map.get(mode.getMode()))) {
