@@ -1,5 +1,11 @@
 package com.minedex.standin.device;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
 /**
  * Stand-in for the BLE controller board in an elevator car (host side): it keeps the state of the
  * car's units and answers each request frame the app writes.
@@ -12,7 +18,13 @@ package com.minedex.standin.device;
  * <p>Status replies ({@code 53} door, {@code 14} air cleaner, {@code 43} light, {@code 24} air
  * conditioner pages 0 to 2, {@code 33} fan, {@code 57} version and car volume) are laid out as
  * the app's parsers read them. Other commands are acknowledged with the request echoed under
- * {@code CMD | 0x80}, without changing the state.
+ * {@code CMD | 0x80}, without changing the state, except these, which change it before the echo:
+ * {@code 52} door and car switches (byte 4 open flags and byte 5 other flags, applied where the
+ * masks in bytes 6 and 7 are set; other flag 0x01 is the car light's power), {@code 42 03} a
+ * light mode's values (byte 5: 0x80 makes it the light's current mode, low nibble the mode; all
+ * zero clears it), {@code 42 05} a light mode's name (8 GBK bytes from byte 6; all zero clears
+ * it). {@code 48 FIRST LAST} asks for the stored light modes: {@link #answers} gives a values
+ * frame (byte 4 0) for each stored mode and a name frame (byte 4 1) for each mode in the range.
  */
 public class CarController {
     /** Bytes from CMD up to the checksum in a status reply: indices 3 to 16. */
@@ -46,6 +58,10 @@ public class CarController {
     public int lightElectric = 0;
     public int lightVolume = 5;
     public int lightFault = 0;
+    /** Stored light modes: mode number to brightness, colour temperature, R, G, B, volume. */
+    public final TreeMap<Integer, int[]> lightModeValues = new TreeMap<>();
+    /** Stored light mode names: mode number to 8 GBK bytes, zero-padded. */
+    public final TreeMap<Integer, byte[]> lightModeNames = new TreeMap<>();
 
     // air conditioner (24, pages 0 to 2)
     public int conditionerHasMode = 1;
@@ -69,6 +85,35 @@ public class CarController {
 
     /** Result sent back for the link frame: 0 links, 1 makes the app close the connection. */
     public int linkResult = 0;
+
+    /**
+     * Every reply to one written frame, in order: several for a {@code 48} mode query, else the
+     * one of {@link #answer} (none where that gives null).
+     */
+    public synchronized List<byte[]> answers(byte[] request) {
+        byte[] reply = answer(request);
+        if (reply == null) {
+            return Collections.emptyList();
+        }
+        if ((request[1] & 0xff) != 0xE3 || (request[3] & 0xff) != 0x48 || request.length < 7) {
+            return Collections.singletonList(reply);
+        }
+        List<byte[]> replies = new ArrayList<>();
+        for (int mode = request[4] & 0xff; mode <= (request[5] & 0xff); mode++) {
+            int[] v = lightModeValues.get(mode);
+            if (v != null) {
+                replies.add(status(0x48, 0, mode, v[0], v[1], v[2], v[3], v[4], 0, v[5]));
+            }
+            byte[] name = lightModeNames.getOrDefault(mode, new byte[8]);
+            int[] data = new int[9];
+            data[0] = mode;
+            for (int i = 0; i < 8; i++) {
+                data[1 + i] = name[i] & 0xff;
+            }
+            replies.add(status(0x48, 1, data));
+        }
+        return replies;
+    }
 
     /**
      * The reply to one written frame, or null when the frame is not one (bad header, too short,
@@ -111,8 +156,51 @@ public class CarController {
                     carVolume = b4;
                 }
                 return status(cmd, b4, version >> 8 & 0xff, version & 0xff, carVolume);
+            case 0x52:
+                if (request.length >= 9) {
+                    int openMask = request[6] & 0xff;
+                    int otherMask = request[7] & 0xff;
+                    doorOpenFlags = doorOpenFlags & ~openMask | b4 & openMask;
+                    doorOpenOtherFlags = doorOpenOtherFlags & ~otherMask | request[5] & otherMask;
+                    lightOn = (doorOpenOtherFlags & 0x01) != 0;
+                }
+                return acknowledge(request);
+            case 0x42:
+                if (b4 == 0x03 && request.length >= 14) {
+                    setLightMode(request);
+                } else if (b4 == 0x05 && request.length >= 14) {
+                    byte[] name = Arrays.copyOfRange(request, 6, 14);
+                    if (Arrays.equals(name, new byte[8])) {
+                        lightModeNames.remove(request[5] & 0x0f);
+                    } else {
+                        lightModeNames.put(request[5] & 0x0f, name);
+                    }
+                }
+                return acknowledge(request);
             default:
                 return acknowledge(request);
+        }
+    }
+
+    /** {@code 42 03}: bytes 6 to 12 are brightness, colour temperature, R, G, B, 0, volume. */
+    private void setLightMode(byte[] request) {
+        int flags = request[5] & 0xff;
+        int mode = flags & 0x0f;
+        int[] v = {request[6] & 0xff, request[7] & 0xff, request[8] & 0xff, request[9] & 0xff,
+                request[10] & 0xff, request[12] & 0xff};
+        if (flags == mode && Arrays.equals(v, new int[6])) {
+            lightModeValues.remove(mode);
+            return;
+        }
+        lightModeValues.put(mode, v);
+        if ((flags & 0x80) != 0) {
+            lightMode = mode;
+            lightBrightness = v[0];
+            lightColorTemperature = v[1];
+            lightRed = v[2];
+            lightGreen = v[3];
+            lightBlue = v[4];
+            lightVolume = v[5];
         }
     }
 

@@ -254,12 +254,13 @@ public class StandInDevice {
             if (!WRITE_UUID.equals(characteristic.getUuid()) || status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
-            byte[] reply = controller.answer(request);
-            if (reply != null && notifying) {
-                main.post(() -> {
-                    notify.setValue(reply);
-                    app.onCharacteristicChanged(gatt, notify, reply);
-                });
+            for (byte[] reply : controller.answers(request)) {
+                if (notifying) {
+                    main.post(() -> {
+                        notify.setValue(reply);
+                        app.onCharacteristicChanged(gatt, notify, reply);
+                    });
+                }
             }
         }
 
