@@ -11,8 +11,15 @@ package com.minedex.standin.device;
  *
  * <p>Status replies ({@code 53} door, {@code 14} air cleaner, {@code 43} light, {@code 24} air
  * conditioner pages 0 to 2, {@code 33} fan, {@code 57} version and car volume) are laid out as
- * the app's parsers read them. Other commands are acknowledged with the request echoed under
- * {@code CMD | 0x80}, without changing the state.
+ * the app's parsers read them. Set commands change the state and are acknowledged with the
+ * request echoed under {@code CMD | 0x80}: {@code 12} / {@code 22} / {@code 32} cleaner /
+ * conditioner / fan (byte 4 {@code 01} time sync, {@code 04} cleaner and conditioner state,
+ * {@code 03} fan speed), {@code 13} / {@code 23} holidays / work days (frames 0 to 3 of month
+ * bitmaps, the year in frame 3), {@code 52} door flags (byte 6 masks which open flags of byte 4
+ * apply, byte 7 which other-open flags of byte 5), {@code 56} alarm release. Phone numbers:
+ * {@code 58} writes slot byte 4 (answered with byte 4 {@code 01}: stored), {@code 59} reads slot
+ * byte 4, {@code 59 00} all five slots (five answers), {@code 59 05} the SIM type. Other commands
+ * are acknowledged without changing the state.
  */
 public class CarController {
     /** Bytes from CMD up to the checksum in a status reply: indices 3 to 16. */
@@ -67,6 +74,23 @@ public class CarController {
     public int version = 0x0102;
     public int carVolume = 5;
 
+    // alarm (56 releases it)
+    public boolean alarm = true;
+
+    // holidays (13, cleaner) and work days (23, conditioner): frames 0 to 3 of 12 mask bytes
+    public final byte[][] holidayMasks = new byte[4][12];
+    public final byte[][] workDayMasks = new byte[4][12];
+    public int workDayYear = 0;
+
+    /** Last time sync per unit command (12, 22, 32): the 8 bytes after byte 4, as sent. */
+    public final java.util.Map<Integer, byte[]> syncedTimes = new java.util.HashMap<>();
+
+    // emergency-call numbers (58 / 59): 5 slots of 6 bytes (12 digits, f-padded); 0 and 1 editable
+    public final byte[][] phoneNumbers = {phone("ffffffffffff"), phone("ffffffffffff"),
+            phone("02162580000f"), phone("02164370000f"), phone("4008201111ff")};
+    /** SIM type reported by {@code 59 05}: 0 or 1. */
+    public int simType = 0;
+
     /** Result sent back for the link frame: 0 links, 1 makes the app close the connection. */
     public int linkResult = 0;
 
@@ -106,6 +130,44 @@ public class CarController {
             case 0x33:
                 // the fan's status reply carries its speed in byte 4
                 return status(cmd, fanSpeed, fanOn ? 1 : 0);
+            case 0x12:
+            case 0x22:
+            case 0x32:
+                applyUnitSet(cmd, b4, request);
+                return acknowledge(request);
+            case 0x13:
+            case 0x23:
+                if (b4 < 4 && request.length >= 19) {
+                    System.arraycopy(request, 5, cmd == 0x13 ? holidayMasks[b4] : workDayMasks[b4], 0, 12);
+                    if (b4 == 3 && cmd == 0x13) {
+                        cleanerLawYear = request[17] & 0xff;
+                    } else if (b4 == 3) {
+                        workDayYear = request[17] & 0xff;
+                    }
+                }
+                return acknowledge(request);
+            case 0x52:
+                if (request.length >= 9) {
+                    int openMask = request[6] & 0xff;
+                    int otherMask = request[7] & 0x07;
+                    doorOpenFlags = doorOpenFlags & ~openMask | request[4] & openMask;
+                    doorOpenOtherFlags = doorOpenOtherFlags & ~otherMask | request[5] & otherMask;
+                }
+                return acknowledge(request);
+            case 0x56:
+                alarm = false;
+                return acknowledge(request);
+            case 0x58:
+                boolean stored = b4 < phoneNumbers.length && request.length >= 12;
+                if (stored) {
+                    System.arraycopy(request, 5, phoneNumbers[b4], 0, 6);
+                }
+                return status(cmd, stored ? 1 : 0);
+            case 0x59:
+                if (b4 == 5) {
+                    return status(cmd, 5, simType);
+                }
+                return b4 < phoneNumbers.length ? phoneSlot(b4) : null;
             case 0x57:
                 if (b4 != 0xff) {
                     carVolume = b4;
@@ -114,6 +176,57 @@ public class CarController {
             default:
                 return acknowledge(request);
         }
+    }
+
+    /**
+     * Every answer to one written frame: {@code 59 00} gets one per number slot, any other frame
+     * the single {@link #answer} (none when that is null).
+     */
+    public synchronized java.util.List<byte[]> answers(byte[] request) {
+        byte[] first = answer(request);
+        java.util.List<byte[]> all = new java.util.ArrayList<>();
+        if (first == null) {
+            return all;
+        }
+        all.add(first);
+        if ((request[1] & 0xff) == 0xE3 && (request[3] & 0xff) == 0x59 && request[4] == 0) {
+            for (int slot = 1; slot < phoneNumbers.length; slot++) {
+                all.add(phoneSlot(slot));
+            }
+        }
+        return all;
+    }
+
+    /** Cleaner (12), conditioner (22) and fan (32) set frames: byte 4 says what is set. */
+    private void applyUnitSet(int cmd, int b4, byte[] request) {
+        if (b4 == 0x01 && request.length >= 13) {
+            syncedTimes.put(cmd, java.util.Arrays.copyOfRange(request, 5, 13));
+        } else if (cmd == 0x12 && b4 == 0x04 && request.length >= 8) {
+            cleanerMode = request[5] & 0xff;
+            cleanerFanSpeed = request[6] & 0xff;
+        } else if (cmd == 0x22 && b4 == 0x04 && request.length >= 10) {
+            conditionerHasMode = (request[5] & 0xf0) >> 4;
+            conditionerType = request[5] & 0x0f;
+            conditionerFanVolume = request[6] & 0xff;
+            conditionerSetTemperature = request[7] & 0xff;
+            conditionerRunMode = request[8] & 0xff;
+        } else if (cmd == 0x32 && b4 == 0x03 && request.length >= 6) {
+            fanSpeed = request[5] & 0xff;
+        }
+    }
+
+    private byte[] phoneSlot(int slot) {
+        byte[] n = phoneNumbers[slot];
+        return status(0x59, slot, n[0] & 0xff, n[1] & 0xff, n[2] & 0xff, n[3] & 0xff, n[4] & 0xff, n[5] & 0xff);
+    }
+
+    /** 12 hex digits as 6 bytes. */
+    private static byte[] phone(String digits) {
+        byte[] b = new byte[6];
+        for (int i = 0; i < 6; i++) {
+            b[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
     }
 
     private int lightOpenCode() {

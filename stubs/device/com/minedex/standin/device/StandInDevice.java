@@ -43,7 +43,8 @@ import java.util.UUID;
  * (on the main looper), service discovery finds service {@code 0000fff0} with {@code 0000fff1}
  * (notify, with its 2902 descriptor) and {@code 0000fff2} (write). Once the app has written the
  * 2902 descriptor, each frame written to {@code 0000fff2} is answered by the device's
- * {@link CarController} as a notification of {@code 0000fff1} (posted to the main looper).
+ * {@link CarController} as notifications of {@code 0000fff1} (posted to the main looper; one per
+ * answer, several for a read of all phone numbers).
  *
  * <p>Use from a test or the start example, before the app starts scanning:
  * {@code StandInDevice.install("E-0001", "E-0002")}; then {@code StandInDevice.get("E-0001")
@@ -254,8 +255,10 @@ public class StandInDevice {
             if (!WRITE_UUID.equals(characteristic.getUuid()) || status != BluetoothGatt.GATT_SUCCESS) {
                 return;
             }
-            byte[] reply = controller.answer(request);
-            if (reply != null && notifying) {
+            for (byte[] reply : controller.answers(request)) {
+                if (!notifying) {
+                    break;
+                }
                 main.post(() -> {
                     notify.setValue(reply);
                     app.onCharacteristicChanged(gatt, notify, reply);
