@@ -172,7 +172,8 @@ public class CarController {
                 if (b4 != 0xff) {
                     carVolume = b4;
                 }
-                return status(cmd, b4, version >> 8 & 0xff, version & 0xff, carVolume);
+                // byte 4 carries the volume (the door page reads it there), also for the ff query
+                return status(cmd, carVolume, version >> 8 & 0xff, version & 0xff, carVolume);
             default:
                 return acknowledge(request);
         }
