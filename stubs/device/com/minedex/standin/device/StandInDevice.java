@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -43,8 +44,7 @@ import java.util.UUID;
  * (on the main looper), service discovery finds service {@code 0000fff0} with {@code 0000fff1}
  * (notify, with its 2902 descriptor) and {@code 0000fff2} (write). Once the app has written the
  * 2902 descriptor, each frame written to {@code 0000fff2} is answered by the device's
- * {@link CarController} as notifications of {@code 0000fff1} (posted to the main looper; one per
- * answer, several for a read of all phone numbers).
+ * {@link CarController} as a notification of {@code 0000fff1} (posted to the main looper).
  *
  * <p>Use from a test or the start example, before the app starts scanning:
  * {@code StandInDevice.install("E-0001", "E-0002")}; then {@code StandInDevice.get("E-0001")
@@ -72,6 +72,9 @@ public class StandInDevice {
         this.name = "JX" + elevatorId.replace("-", "");
         this.rssi = rssi;
         this.device = ShadowBluetoothDevice.newInstance(address);
+        // As on the Android versions the app was made for, the device object holds only its
+        // address, so the app's Gson can write it into the JSON it hands between screens.
+        ReflectionHelpers.setField(device, "mAttributionSource", null);
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
         shadowDevice.setName(name);
         shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
@@ -189,7 +192,7 @@ public class StandInDevice {
     }
 
     /** Called inside the app's connectGatt with the new gatt and its callback already set. */
-    private void accept(BluetoothGatt gatt) {
+    void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         BluetoothGattService service =
                 new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -256,13 +259,12 @@ public class StandInDevice {
                 return;
             }
             for (byte[] reply : controller.answers(request)) {
-                if (!notifying) {
-                    break;
+                if (notifying) {
+                    main.post(() -> {
+                        notify.setValue(reply);
+                        app.onCharacteristicChanged(gatt, notify, reply);
+                    });
                 }
-                main.post(() -> {
-                    notify.setValue(reply);
-                    app.onCharacteristicChanged(gatt, notify, reply);
-                });
             }
         }
 
