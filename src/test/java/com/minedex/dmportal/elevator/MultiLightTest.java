@@ -1,0 +1,56 @@
+package com.minedex.dmportal.elevator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.minedex.dmportal.R;
+import com.minedex.dmportal.elevator.blehelper.mode.QueueModel;
+import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import top.defaults.colorpicker.ColorPickerView;
+
+/** J29: multi-colour light: a colour picked on the wheel reaches the car and comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLightTest {
+    private UnitPages pages;
+
+    @After
+    public void tearDown() {
+        pages.close();
+    }
+
+    @Test
+    public void colourPickedOnTheWheelReachesTheCar() throws Exception {
+        pages = new UnitPages(UnitPages.LIGHT_SS);
+        pages.openCar();
+        UnitDetailActivity page = pages.openUnit(pages.unit("照明"));
+        RecyclerView modes = page.findViewById(R.id.recycle_view_fragment_light);
+        assertEquals("自定义", UnitPages.modeTitle(modes, 4));
+        modes.getChildAt(4).performClick();
+        Wait.until("the custom mode on the car", () -> pages.car.lightMode == 0 && pages.car.lightBlue == 0xff);
+
+        // the wheel's right edge, halfway down, is red at full saturation
+        Wait.throttle();
+        ColorPickerView wheel = page.findViewById(R.id.color_picker_item_ucs);
+        float x = wheel.getWidth();
+        float y = wheel.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("FF0000", ((TextView) page.findViewById(R.id.color_item_ucs)).getText().toString());
+        Wait.until("red on the car", () -> pages.car.lightRed == 0xff && pages.car.lightGreen == 0 && pages.car.lightBlue == 0);
+
+        // the page's status query, as its poll sends it
+        page.offerQueue(new QueueModel("13E302430045"));
+        Wait.until("red in the next status", () -> "ff0000".equals(page.getLightData().getColor()));
+    }
+}

@@ -1,0 +1,46 @@
+package com.minedex.dmportal.elevator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.minedex.dmportal.R;
+import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J30: a plain light's page has only the power, and the state set there comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class PlainLightTest {
+    private UnitPages pages;
+
+    @After
+    public void tearDown() {
+        pages.close();
+    }
+
+    @Test
+    public void switchedOnFromItsPageAndShownOnByTheUnitScreen() throws Exception {
+        pages = new UnitPages(UnitPages.LIGHT_PT);
+        pages.car.doorOpenOtherFlags &= ~0x01;
+        pages.car.lightOn = false;
+        pages.openCar();
+        int light = pages.unit("照明");
+        assertEquals("已关闭", pages.unitState(light));
+
+        UnitDetailActivity page = pages.openUnit(light);
+        assertNull(pages.shownFragment().getView());
+        Wait.click(page.findViewById(R.id.power_btn_att_ud));
+        Wait.until("the car light on", () -> pages.car.lightOn);
+        // on an ordinary car the light page offers no power button once the light is on
+        assertEquals(View.GONE, page.findViewById(R.id.topbar_right_button).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.power_btn_att_ud).getVisibility());
+
+        pages.back();
+        Wait.until("the light shown on", () -> "已开启".equals(pages.unitState(light)));
+    }
+}
