@@ -141,7 +141,7 @@ final class UnitPages {
     /** The unit page's fragment in view. */
     Fragment shownFragment() {
         for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.getId() == R.id.frame_layout_att_ud && !fragment.isHidden()) {
                 return fragment;
             }
         }
