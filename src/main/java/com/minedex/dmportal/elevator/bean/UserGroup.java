@@ -1,8 +1,37 @@
 package com.minedex.dmportal.elevator.bean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * One of the user's elevator groups, as listGroups answers it. Only the presenter that passes the
- * list on uses it so far, so it has no members of its own yet.
+ * A user's elevator group as listGroups returns it: id, name, number of elevators (totle) and the
+ * elevators themselves. Serializable, because the edit screen hands a new group back in an intent.
  */
-public class UserGroup {
+public class UserGroup implements Serializable {
+    private String userGroupId;
+    private String userGroupName;
+    private int totle;
+    private List<Elevator> elevators;
+
+    public UserGroup() {
+    }
+
+    public UserGroup(String userGroupId, String userGroupName, int totle, List<Elevator> elevators) {
+        this.userGroupId = userGroupId;
+        this.userGroupName = userGroupName;
+        this.totle = totle;
+        this.elevators = elevators;
+    }
+
+    public String getUserGroupId() {
+        return userGroupId;
+    }
+
+    public String getUserGroupName() {
+        return userGroupName;
+    }
+
+    public int getTotle() {
+        return totle;
+    }
 }
