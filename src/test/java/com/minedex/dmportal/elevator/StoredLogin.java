@@ -33,11 +33,15 @@ class StoredLogin {
         this.token = token;
     }
 
-    static StoredLogin register(String baseUrl, String phone) throws Exception {
+    static StoredLogin register(String baseUrl, String phone) throws IOException {
         // a fresh process: the app's preference singleton starts empty
-        Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        try {
+            Field instance = SharedPreferencesUtil.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StoredLogin anonymous = new StoredLogin(baseUrl, null);
         Map<String, Object> body = new HashMap<>();
         body.put("userCode", phone);
