@@ -1,0 +1,75 @@
+package com.minedex.dmportal.elevator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.minedex.dmportal.R;
+import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
+import com.minedex.dmportal.elevator.ui.fragment.ConditionerFragment;
+import com.triggertrap.seekarc.SeekArc;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J27: the air conditioner page's temperature (to its bounds 16 and 32) and mode reach the car. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionerPageTest {
+    private CarUnitPages pages;
+
+    @Before
+    public void setUp() throws Exception {
+        pages = new CarUnitPages();
+    }
+
+    @After
+    public void tearDown() {
+        pages.close();
+    }
+
+    @Test
+    public void temperatureToItsBoundsAndModeReachTheCar() {
+        pages.car.conditionerSetTemperature = 17;
+        pages.openCar(CarUnitPages.CONDITIONER);
+        UnitDetailActivity page = pages.openUnit(CarUnitPages.CONDITIONER);
+        ConditionerFragment fragment = (ConditionerFragment) pages.shownFragment();
+        TextView temperature = page.findViewById(R.id.temp_count_fragment_conditioner);
+        Wait.until("the car's temperature shown", () -> "17".equals(temperature.getText().toString()) && !fragment.isLoading());
+
+        // down to the lower bound, and no further
+        Wait.click(page.findViewById(R.id.temp_down_fragment_conditioner));
+        Wait.until("16 in the car", () -> pages.car.conditionerSetTemperature == 16);
+        Wait.throttle();
+        Wait.click(page.findViewById(R.id.temp_down_fragment_conditioner));
+        Wait.throttle();
+        assertEquals("16", temperature.getText().toString());
+
+        // dragged to the end of the arc: the upper bound, then up goes no further
+        SeekArc arc = page.findViewById(R.id.seek_bar_fragment_conditioner);
+        touch(arc, MotionEvent.ACTION_DOWN);
+        touch(arc, MotionEvent.ACTION_UP);
+        Wait.until("32 in the car", () -> pages.car.conditionerSetTemperature == 32);
+        Wait.throttle();
+        Wait.click(page.findViewById(R.id.temp_up_fragment_conditioner));
+        Wait.throttle();
+        assertEquals("32", temperature.getText().toString());
+
+        // cooling mode
+        Wait.click(page.findViewById(R.id.fan2_item_fans));
+        Wait.until("cooling in the car", () -> pages.car.conditionerType == 2);
+        assertEquals(32, pages.car.conditionerSetTemperature);
+    }
+
+    /** A touch at the arc's end: lower right of its centre (the gap is at the bottom). */
+    private static void touch(SeekArc arc, int action) {
+        float x = arc.getWidth() / 2f + arc.getWidth() * 0.15f;
+        float y = arc.getHeight() / 2f + arc.getHeight() * 0.24f;
+        long now = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}
