@@ -32,6 +32,12 @@ import java.util.TreeMap;
  * {@code 56} alarm release. Phone numbers: {@code 58} writes slot byte 4 (answered with byte 4
  * {@code 01}: stored), {@code 59} reads slot byte 4, {@code 59 00} all five slots (five answers),
  * {@code 59 05} the SIM type.
+ * Schedules: {@code 46 SLOT} answers light schedule slot 0 to 9 (byte 4 the slot, 0x80 when
+ * off; byte 5 the light mode; bytes 6 to 13 start month, day, hour, minute, end month, day, hour,
+ * minute; all FF from byte 5 when the slot is empty), {@code 42 04} writes one (byte 5: 0x80 off,
+ * low nibble the slot; then the layout above; all zero from byte 6 deletes it). {@code 16} /
+ * {@code 26} answer the cleaner's / conditioner's schedule (byte 4 the day mask, bytes 5 to 8
+ * start hour, minute, end hour, minute) that {@code 12 02} / {@code 22 02} write (mask in byte 5).
  */
 public class CarController {
     /** Bytes from CMD up to the checksum in a status reply: indices 3 to 16. */
@@ -69,6 +75,8 @@ public class CarController {
     public final TreeMap<Integer, int[]> lightModeValues = new TreeMap<>();
     /** Stored light mode names: mode number to 8 GBK bytes, zero-padded. */
     public final TreeMap<Integer, byte[]> lightModeNames = new TreeMap<>();
+    /** Light schedules by slot 0 to 9: on (1) or off (0), mode, then the 8 date and time bytes. */
+    public final TreeMap<Integer, int[]> lightSchedules = new TreeMap<>();
 
     // air conditioner (24, pages 0 to 2)
     public int conditionerHasMode = 1;
@@ -97,6 +105,11 @@ public class CarController {
     public final byte[][] holidayMasks = new byte[4][12];
     public final byte[][] workDayMasks = new byte[4][12];
     public int workDayYear = 0;
+
+    // schedules of the cleaner (16 / 12 02) and conditioner (26 / 22 02): day mask (bit 0 Sunday,
+    // bits 1 to 6 Monday to Saturday, 0x80 legal work days), start hour, minute, end hour, minute
+    public int[] cleanerSchedule = {0x3e, 8, 0, 18, 0};
+    public int[] conditionerSchedule = {0x3e, 8, 0, 18, 0};
 
     /** Last time sync per unit command (12, 22, 32): the 8 bytes after byte 4, as sent. */
     public final java.util.Map<Integer, byte[]> syncedTimes = new java.util.HashMap<>();
@@ -185,6 +198,14 @@ public class CarController {
             case 0x33:
                 // the fan's status reply carries its speed in byte 4
                 return status(cmd, fanSpeed, fanOn ? 1 : 0);
+            case 0x46:
+                return lightSchedule(b4);
+            case 0x16:
+                return status(cmd, cleanerSchedule[0], cleanerSchedule[1], cleanerSchedule[2],
+                        cleanerSchedule[3], cleanerSchedule[4]);
+            case 0x26:
+                return status(cmd, conditionerSchedule[0], conditionerSchedule[1],
+                        conditionerSchedule[2], conditionerSchedule[3], conditionerSchedule[4]);
             case 0x12:
             case 0x22:
             case 0x32:
@@ -231,7 +252,9 @@ public class CarController {
                 }
                 return acknowledge(request);
             case 0x42:
-                if (b4 == 0x03 && request.length >= 14) {
+                if (b4 == 0x04 && request.length >= 16) {
+                    setLightSchedule(request);
+                } else if (b4 == 0x03 && request.length >= 14) {
                     setLightMode(request);
                 } else if (b4 == 0x05 && request.length >= 14) {
                     byte[] name = Arrays.copyOfRange(request, 6, 14);
@@ -260,6 +283,11 @@ public class CarController {
             conditionerFanVolume = request[6] & 0xff;
             conditionerSetTemperature = request[7] & 0xff;
             conditionerRunMode = request[8] & 0xff;
+        } else if (b4 == 0x02 && request.length >= 10 && (cmd == 0x12 || cmd == 0x22)) {
+            int[] schedule = cmd == 0x12 ? cleanerSchedule : conditionerSchedule;
+            for (int i = 0; i < 5; i++) {
+                schedule[i] = request[5 + i] & 0xff;
+            }
         } else if (cmd == 0x32 && b4 == 0x03 && request.length >= 6) {
             fanSpeed = request[5] & 0xff;
         }
@@ -277,6 +305,33 @@ public class CarController {
             b[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
         }
         return b;
+    }
+
+    /** {@code 46}: one light schedule slot, all FF from byte 5 when it is empty. */
+    private byte[] lightSchedule(int slot) {
+        int[] v = lightSchedules.get(slot);
+        if (v == null) {
+            return status(0x46, slot | 0x80, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff, 0xff);
+        }
+        return status(0x46, v[0] == 1 ? slot : slot | 0x80, v[1], v[2], v[3], v[4], v[5], v[6],
+                v[7], v[8], v[9]);
+    }
+
+    /** {@code 42 04}: byte 5 flag and slot, byte 6 mode, bytes 7 to 14 dates and times. */
+    private void setLightSchedule(byte[] request) {
+        int slot = request[5] & 0x0f;
+        int[] v = new int[10];
+        v[0] = (request[5] & 0x80) == 0 ? 1 : 0;
+        boolean empty = true;
+        for (int i = 1; i < 10; i++) {
+            v[i] = request[5 + i] & 0xff;
+            empty &= v[i] == 0;
+        }
+        if (empty) {
+            lightSchedules.remove(slot);
+        } else {
+            lightSchedules.put(slot, v);
+        }
     }
 
     /** {@code 42 03}: bytes 6 to 12 are brightness, colour temperature, R, G, B, 0, volume. */

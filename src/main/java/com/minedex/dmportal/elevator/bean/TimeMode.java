@@ -21,8 +21,18 @@ public class TimeMode implements Serializable {
     private int endHour;
     private int endMinute;
     private LightMode lightMode;
+    /** Shown before the slot number in the schedule list, e.g. 时控1. */
+    private String name = "时控";
 
     public TimeMode() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getId() {
