@@ -10,8 +10,9 @@ public class TimeMode implements Serializable {
     private int id;
     private boolean on;
     private String repeatMode;
-    private String startDate;
-    private String endDate;
+    /** MM月dd日; empty until set, so that a parse of an unset date fails with a ParseException. */
+    private String startDate = "";
+    private String endDate = "";
     private String startMonth;
     private String startDay;
     private String endMonth;
