@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -71,7 +70,7 @@ public class TimeSettingTest {
      * From the app's start, opens the multi-colour light page of a car that keeps these schedules
      * in slots 0, 1, ..., then its timer screen; waits until all ten slots are read.
      */
-    private TimeSettingActivity openLightSchedules(int[]... slots) throws IOException {
+    private TimeSettingActivity openLightSchedules(int[]... slots) throws Exception {
         pages = new UnitPages(UnitPages.LIGHT_SS);
         for (int i = 0; i < slots.length; i++) {
             pages.car.lightSchedules.put(i, slots[i]);
@@ -140,7 +139,7 @@ public class TimeSettingTest {
     }
 
     @Test
-    public void lightSchedulesAreListedFromTheCar() throws IOException {
+    public void lightSchedulesAreListedFromTheCar() throws Exception {
         TimeSettingActivity shown = openLightSchedules(march(1, 8, 10), march(0, 18, 20));
 
         RecyclerView rows = list(shown);
@@ -152,7 +151,7 @@ public class TimeSettingTest {
     }
 
     @Test
-    public void addedScheduleIsKeptByTheCarSwitchedOnListedAgainAndDeleted() throws IOException {
+    public void addedScheduleIsKeptByTheCarSwitchedOnListedAgainAndDeleted() throws Exception {
         TimeSettingActivity shown = openLightSchedules();
         assertEquals(0, list(shown).getAdapter().getItemCount());
 
@@ -213,7 +212,7 @@ public class TimeSettingTest {
     }
 
     @Test
-    public void switchingOnAnOverlappingScheduleAsksAndSwitchesTheOtherOff() throws IOException {
+    public void switchingOnAnOverlappingScheduleAsksAndSwitchesTheOtherOff() throws Exception {
         TimeSettingActivity shown = openLightSchedules(march(1, 8, 10), march(0, 9, 11));
 
         list(shown).getChildAt(1).findViewById(R.id.switch_item_tsi).performClick();
@@ -228,7 +227,7 @@ public class TimeSettingTest {
     }
 
     @Test
-    public void airCleanerRepeatDaysReachTheCar() throws IOException {
+    public void airCleanerRepeatDaysReachTheCar() throws Exception {
         // the car's cleaner has no page of its own: the timer screen is started as the cleaner
         // page starts it, over the car's light page, which sends the frames
         pages = new UnitPages(UnitPages.LIGHT_LS);
