@@ -47,7 +47,7 @@ final class UnitPages {
     ActivityController<UnitDetailActivity> page;
 
     /** Puts the stand-in car of that elevator in range; change {@link #car} before {@link #openCar}. */
-    UnitPages(String elevatorId) throws Exception {
+    UnitPages(String elevatorId) throws IOException {
         // a fresh process: the Bluetooth singletons start empty
         for (Class<?> type : new Class<?>[]{BleManager.class, DhpBLEPlugin.class}) {
             for (Field field : type.getDeclaredFields()) {
