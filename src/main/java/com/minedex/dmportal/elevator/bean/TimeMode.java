@@ -10,8 +10,9 @@ public class TimeMode implements Serializable {
     private int id;
     private boolean on;
     private String repeatMode;
-    private String startDate;
-    private String endDate;
+    /** MM月dd日; empty until set, so that a parse of an unset date fails with a ParseException. */
+    private String startDate = "";
+    private String endDate = "";
     private String startMonth;
     private String startDay;
     private String endMonth;
@@ -21,8 +22,18 @@ public class TimeMode implements Serializable {
     private int endHour;
     private int endMinute;
     private LightMode lightMode;
+    /** Shown before the slot number in the schedule list, e.g. 时控1. */
+    private String name = "时控";
 
     public TimeMode() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getId() {
