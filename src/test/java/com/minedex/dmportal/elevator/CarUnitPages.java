@@ -101,7 +101,8 @@ final class CarUnitPages {
 
     Fragment shownFragment() {
         for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            // the page's own fragments sit in the unit frame (Glide adds a headless one)
+            if (fragment.getId() == R.id.frame_layout_att_ud && fragment.isAdded() && !fragment.isHidden()) {
                 return fragment;
             }
         }
