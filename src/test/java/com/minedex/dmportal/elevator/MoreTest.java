@@ -110,7 +110,10 @@ public class MoreTest {
         assertEquals("未搜索到该蓝牙", ShadowToast.getTextOfLatestToast());
 
         Wait.click(title);
-        Wait.click(groups.findViewHolderForAdapterPosition(1).itemView);
+        RecyclerView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycle_view_view_popup_window);
+        Wait.until("the groups shown again", () -> shown.findViewHolderForAdapterPosition(1) != null);
+        Wait.click(shown.findViewHolderForAdapterPosition(1).itemView);
         Wait.until("the two of A栋", () -> list.getAdapter().getItemCount() == 2);
     }
 
