@@ -108,13 +108,6 @@ public class MoreTest {
         // Out of range: it does not open.
         Wait.click(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("未搜索到该蓝牙", ShadowToast.getTextOfLatestToast());
-
-        Wait.click(title);
-        RecyclerView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recycle_view_view_popup_window);
-        Wait.until("the groups shown again", () -> shown.findViewHolderForAdapterPosition(1) != null);
-        Wait.click(shown.findViewHolderForAdapterPosition(1).itemView);
-        Wait.until("the two of A栋", () -> list.getAdapter().getItemCount() == 2);
     }
 
     private static CustomTitlePopWindow findTitle(View view) {

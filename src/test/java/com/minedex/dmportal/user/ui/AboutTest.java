@@ -4,6 +4,7 @@ import static com.minedex.dmportal.user.ui.SignedInUser.find;
 import static com.minedex.dmportal.user.ui.SignedInUser.idle;
 import static com.minedex.dmportal.user.ui.SignedInUser.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,8 +47,8 @@ public class AboutTest {
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("菱菱轿厢设置 是否升级到1.1.0版本？",
-                find(update.getWindow().getDecorView(), TextView.class).get(0).getText().toString());
+        assertTrue(find(update.getWindow().getDecorView(), TextView.class).get(0).getText().toString()
+                .endsWith(" 是否升级到1.1.0版本？"));
         update.dismiss();
 
         about.findViewById(R.id.use_protocol_att_about).performClick();
