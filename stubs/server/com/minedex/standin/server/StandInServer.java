@@ -46,7 +46,9 @@ import javax.imageio.ImageIO;
  * holidays come from {@code seed.json} beside this file.
  * <p>
  * SMS codes are made at random per phone, written to the log, and can be read back through the
- * stand-in-only {@code GET /standin/smsCode?phone=...}. Stored files (avatars, feedback images,
+ * stand-in-only {@code GET /standin/smsCode?phone=...}. A newer version record is published through
+ * the stand-in-only {@code POST /standin/version} (versionId, versionDetail, fileName, fileSize).
+ * Stored files (avatars, feedback images,
  * news pictures, the app update) are served under {@code /simp/atta/files/}.
  * <p>
  * Start in-process with {@link #start()} (free port) or {@link #startAndPoint()} (also sets the
@@ -135,6 +137,21 @@ public class StandInServer {
         return code == null ? null : code.code;
     }
 
+    /** Publishes a version record for updateVersion, with a file of fileSize bytes to download. */
+    public synchronized Map<String, Object> publishVersion(String versionId, String versionDetail,
+                                                           String fileName, int fileSize) {
+        Map<String, Object> version = new LinkedHashMap<>(seed.version);
+        version.put("versionId", versionId);
+        version.put("versionDetail", versionDetail);
+        version.put("fileName", fileName);
+        version.put("fileSize", fileSize);
+        byte[] apk = new byte[fileSize];
+        new Random(1).nextBytes(apk);
+        files.put(fileName, new StoredFile("application/vnd.android.package-archive", apk));
+        seed.version = version;
+        return ok("成功", version);
+    }
+
     /** The feedback received so far (userCode, content, stored image names, time), oldest first. */
     public synchronized List<Map<String, Object>> feedback() {
         return new ArrayList<>(feedback);
@@ -163,6 +180,9 @@ public class StandInServer {
             if (path.equals("/standin/smsCode")) {
                 String code = smsCode(request.param("phone"));
                 answer = code == null ? fail("404", "没有该手机号的验证码") : ok("成功", code);
+            } else if (path.equals("/standin/version")) {
+                answer = publishVersion(request.param("versionId"), request.param("versionDetail"),
+                        request.param("fileName"), Integer.parseInt(request.param("fileSize")));
             } else {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 answer = dispatch(name, request);
@@ -769,10 +789,8 @@ public class StandInServer {
             ImageIO.write(image, "png", png);
             files.put("news-" + id++ + ".png", new StoredFile("image/png", png.toByteArray()));
         }
-        byte[] apk = new byte[((Number) seed.version.get("fileSize")).intValue()];
-        new Random(1).nextBytes(apk);
-        files.put(String.valueOf(seed.version.get("fileName")),
-                new StoredFile("application/vnd.android.package-archive", apk));
+        publishVersion(String.valueOf(seed.version.get("versionId")), String.valueOf(seed.version.get("versionDetail")),
+                String.valueOf(seed.version.get("fileName")), ((Number) seed.version.get("fileSize")).intValue());
     }
 
     private Seed loadSeed() throws IOException {

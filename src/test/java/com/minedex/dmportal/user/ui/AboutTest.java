@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16 about: version, update check against the server's version record, agreement page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +40,16 @@ public class AboutTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateAndTheAgreementOpensInTheWebScreen() throws Exception {
+    public void sameVersionSaysSoNewerOneOffersTheUpdateAndTheAgreementOpensInTheWebScreen() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.version_att_about)).getText().toString());
 
+        about.findViewById(R.id.check_update_att_about).performClick();
+        waitUntil("no update", () -> about.getString(R.string.msg_no_update).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        user.server.publishVersion("1.1.0", "1. 新增轿厢照明模式", "dmportal-1.1.0.apk", 262144);
+        Thread.sleep(300); // the button keeps the first tap in 300 ms
         about.findViewById(R.id.check_update_att_about).performClick();
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());

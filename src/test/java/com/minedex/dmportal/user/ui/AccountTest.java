@@ -3,6 +3,7 @@ package com.minedex.dmportal.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +27,10 @@ import com.minedex.dmportal.main.view.EditSendText;
 import com.minedex.dmportal.main.view.TextViewSendCode;
 import com.minedex.dmportal.util.SpUtils;
 import com.minedex.standin.server.StandInServer;
+import com.vise.xsnow.http.ViseHttp;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,14 +59,14 @@ public class AccountTest {
     private static StandInServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws IOException {
+    @Before
+    public void startServer() throws IOException {
         server = StandInServer.start();
         System.setProperty(StandInServer.SERVER_PROPERTY, server.baseUrl());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         System.clearProperty(StandInServer.SERVER_PROPERTY);
         server.stop();
     }
@@ -91,6 +91,8 @@ public class AccountTest {
         assertTrue(declined.isFinishing());
 
         LoginActivity agreed = open(LoginActivity.class);
+        waitFor(() -> ViseHttp.getClient().dispatcher().runningCallsCount() == 0);
+        assertNull("the seed's version is the app's own: no update dialog", viewWithText("立即升级"));
         Dialog consent = dialogWith(R.id.ty);
         click(consent.findViewById(R.id.ty));
         assertFalse(consent.isShowing());
@@ -196,7 +198,9 @@ public class AccountTest {
     }
 
     @Test
-    public void loginOffersTheServersNewerVersionAndDownloadsIt() {
+    public void loginOffersAPublishedNewerVersionAndDownloadsIt() throws IOException {
+        call("/standin/version", "{\"versionId\":\"1.1.0\",\"versionDetail\":\"1. 新增轿厢照明模式\\n2. 优化蓝牙连接\","
+                + "\"fileName\":\"dmportal-1.1.0.apk\",\"fileSize\":262144}");
         openLogin();
         waitFor(() -> viewWithText("立即升级") != null);
         assertNotNull(viewWithText("1. 新增轿厢照明模式\n2. 优化蓝牙连接"));
