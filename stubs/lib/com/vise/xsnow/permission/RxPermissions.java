@@ -1,12 +1,11 @@
 package com.vise.xsnow.permission;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -19,7 +18,8 @@ import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Stand-in for ViseHttp's (xsnow) RxPermissions: asks the system for runtime permissions through
- * a headless fragment of the (support) activity and emits one {@link Permission} per name with
+ * a headless platform fragment of the activity (the answer comes straight back to it, not through
+ * the activity's onRequestPermissionsResult) and emits one {@link Permission} per name with
  * what the system answered. Names already granted are emitted at once without asking.
  */
 public class RxPermissions {
@@ -65,7 +65,7 @@ public class RxPermissions {
     }
 
     private ResultFragment resultFragment() {
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        FragmentManager manager = activity.getFragmentManager();
         ResultFragment fragment = (ResultFragment) manager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new ResultFragment();

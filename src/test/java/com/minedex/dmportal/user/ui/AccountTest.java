@@ -102,7 +102,8 @@ public class AccountTest {
         click(prompt.findViewById(R.id.yx));
         assertFalse(prompt.isShowing());
         assertEquals(Arrays.asList("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"),
-                Arrays.asList(shadowOf(agreed).getLastRequestedPermission().requestedPermissions));
+                Arrays.asList(shadowOf(agreed).getNextStartedActivityForResult().intent
+                        .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /** J13 profile: avatar, sex, name, district and address, each reaching the server and shown. */
@@ -46,8 +47,6 @@ public class ProfileTest {
     @Before
     public void openProfile() throws Exception {
         user = SignedInUser.start("13900000006", "李四");
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
     }
 
@@ -74,8 +73,19 @@ public class ProfileTest {
     }
 
     @Test
-    public void pickedGalleryImageIsUploadedAndShown() throws Exception {
+    public void allowedPermissionsOpenTheOptionsAndThePickedGalleryImageIsUploadedAndShown() throws Exception {
         profile.findViewById(R.id.main_att_ui).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yx).performClick();
+        idle();
+        // The system's permission dialog, answered "allow" for every name it asks.
+        IntentForResult ask = shadowOf(profile).getNextStartedActivityForResult();
+        String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), Arrays.asList(names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(profile).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
         idle();
         chooseInBottomDialog("从相册选择");
         IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
