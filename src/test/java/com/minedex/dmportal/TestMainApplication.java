@@ -14,6 +14,7 @@ public class TestMainApplication extends MainApplication {
             {"com.hwangjr.rxbus.SmecRxBus", "sBus"},
             {"com.minedex.dmportal.elevator.blehelper.BleManager", "mBleManager"},
             {"com.minedex.dmportal.elevator.blehelper.DhpBLEPlugin", "mDhpBLEPlugin"},
+            {"com.oblemex.primweb.core.plugin.DhpPluginManager", "dhpPluginManager"},
     };
 
     @Override

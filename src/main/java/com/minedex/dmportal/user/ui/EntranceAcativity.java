@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,8 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.main.interfaces.ARouterConstants;
 import com.oblemex.primweb.core.handler.KeyEventHandler;
-import com.oblemex.primweb.core.plugin.DhpPluginApi;
 import com.oblemex.primweb.core.plugin.DhpPluginManager;
+import com.oblemex.primweb.core.webview.AgentJavascriptInterface;
 import com.oblemex.primweb.core.webview.IAgentWebView;
 
 import butterknife.BindView;
@@ -38,7 +39,7 @@ public class EntranceAcativity extends AppCompatActivity implements IAgentWebVie
         mWebView.setWebViewClient(new WebViewClient());
         String webTag = getClass().getSimpleName() + hashCode();
         DhpPluginManager.shareInstance().addWebView(webTag, this);
-        mWebView.addJavascriptInterface(new DhpPluginApi(webTag), "dhpPluginApi");
+        mWebView.addJavascriptInterface(new AgentJavascriptInterface(webTag, this), "dhpPluginApi");
         keyEventHandler = KeyEventHandler.getInstance(this, null);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
@@ -63,5 +64,10 @@ public class EntranceAcativity extends AppCompatActivity implements IAgentWebVie
     @Override
     public boolean isConfigCheck() {
         return true;
+    }
+
+    @Override
+    public void evaluateJavascriptAgent(String script, ValueCallback<String> resultCallback) {
+        mWebView.post(() -> mWebView.evaluateJavascript(script, resultCallback));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,8 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.commontitlebar.CustomTitleBar;
 import com.oblemex.primweb.core.handler.KeyEventHandler;
-import com.oblemex.primweb.core.plugin.DhpPluginApi;
 import com.oblemex.primweb.core.plugin.DhpPluginManager;
+import com.oblemex.primweb.core.webview.AgentJavascriptInterface;
 import com.oblemex.primweb.core.webview.IAgentWebView;
 
 /**
@@ -44,7 +45,7 @@ public class WebViewActivity extends AppCompatActivity implements IAgentWebView 
         // The page's bridge: registered under this screen's own tag before the page loads.
         String webTag = getClass().getSimpleName() + hashCode();
         DhpPluginManager.shareInstance().addWebView(webTag, this);
-        webView.addJavascriptInterface(new DhpPluginApi(webTag), "dhpPluginApi");
+        webView.addJavascriptInterface(new AgentJavascriptInterface(webTag, this), "dhpPluginApi");
         keyEventHandler = KeyEventHandler.getInstance(this, null);
         if (url != null) {
             webView.loadUrl(url);
@@ -68,6 +69,11 @@ public class WebViewActivity extends AppCompatActivity implements IAgentWebView 
     @Override
     public boolean isConfigCheck() {
         return true;
+    }
+
+    @Override
+    public void evaluateJavascriptAgent(String script, ValueCallback<String> resultCallback) {
+        webView.post(() -> webView.evaluateJavascript(script, resultCallback));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.oblemex.primweb.core.plugin;
 
+import android.webkit.ValueCallback;
+
+import com.google.gson.Gson;
 import com.minedex.bridge.plugin.DhpBridgeConfig;
 import com.oblemex.primweb.core.bridge.OnReturnValue;
 import com.oblemex.primweb.core.webview.IAgentWebView;
@@ -21,6 +24,7 @@ public class DhpPluginManager {
     // Pages call in on the web view's own thread, screens register on the main thread.
     private final Map<String, WeakReference<IAgentWebView>> webViewMap = new ConcurrentHashMap<>();
     private final Map<String, DhpBridgeConfig> bridgeConfigMap = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
 
     public static DhpPluginManager shareInstance() {
         if (dhpPluginManager == null) {
@@ -68,20 +72,38 @@ public class DhpPluginManager {
     }
 
     /**
-     * Asks the page whether it defines the JavaScript method. Pages call in through
-     * DhpPluginApi only; nothing here calls into a page, so the answer is false.
+     * Asks the pages of the registered web views whether they define the JavaScript method; each
+     * page's answer goes to onReturnValue.
      */
     public void hasJavascriptMethod(String methodName, OnReturnValue<Boolean> onReturnValue) {
         if (onReturnValue != null) {
-            onReturnValue.onValue(false);
+            evaluateJavascript("typeof " + methodName + " === 'function'",
+                    value -> onReturnValue.onValue("true".equals(value)));
         }
     }
 
     /**
-     * Calls the page's JavaScript method with the arguments. Pages call in through
-     * DhpPluginApi only; nothing here calls into a page, so nothing is called and no value comes
-     * back.
+     * Calls the JavaScript method with the arguments (each as JSON) in the pages of the
+     * registered web views; the value that each page returns goes to onReturnValue as JSON text.
      */
     public void callHandle(String methodName, OnReturnValue onReturnValue, Object... args) {
+        StringBuilder script = new StringBuilder(methodName).append('(');
+        for (int i = 0; i < args.length; i++) {
+            script.append(i == 0 ? "" : ",").append(gson.toJson(args[i]));
+        }
+        evaluateJavascript(script.append(')').toString(), value -> {
+            if (onReturnValue != null) {
+                onReturnValue.onValue(value);
+            }
+        });
+    }
+
+    private void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+        for (WeakReference<IAgentWebView> reference : webViewMap.values()) {
+            IAgentWebView webView = reference.get();
+            if (webView != null) {
+                webView.evaluateJavascriptAgent(script, resultCallback);
+            }
+        }
     }
 }

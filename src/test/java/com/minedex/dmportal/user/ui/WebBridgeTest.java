@@ -1,15 +1,23 @@
 package com.minedex.dmportal.user.ui;
 
+import static com.minedex.dmportal.user.ui.SignedInUser.idle;
+import static com.minedex.dmportal.user.ui.SignedInUser.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.oblemex.primweb.core.bridge.CompletionHandler;
-import com.oblemex.primweb.core.plugin.DhpPluginApi;
-import com.oblemex.primweb.core.plugin.DhpPluginResponse;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.minedex.dmportal.R;
+import com.minedex.dmportal.elevator.blehelper.BleManager;
+import com.minedex.dmportal.main.ui.MainActivity;
+import com.minedex.standin.device.StandInDevice;
+import com.oblemex.primweb.core.webview.AgentJavascriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,64 +27,89 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** J34 the web screen's bridge: config handshake, a plugin call with its token, a bad token. */
+/**
+ * J34 the web screen's bridge, called as a page's script calls it (JSON text in, answers as the
+ * script that the web view evaluates): config handshake, plugin calls, dhp.config.ready.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
+    private static final long TIMESTAMP = 1766000000123L;
+    private WebView webView;
 
     @Test
-    public void handshakeTokenLetsThePageCallAPluginAndABadTokenIsRefused() throws Exception {
+    public void pageHandshakesThenGetsTheCarsInRangeAndAnUnknownMethodIsRefused() throws Exception {
+        SignedInUser user = SignedInUser.start("13900000041", "王五");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandInDevice.install("3101-0001", "3101-0002");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil("the home screen's scan", () -> BleManager.getInstance().GetLeConiotBleDeviceStore() != null
+                    && BleManager.getInstance().GetLeConiotBleDeviceStore().getDeviceList().size() == 2);
+            AgentJavascriptInterface page = openPage();
+
+            page.callAsync(call("dhpConfig", "config", null, config()), "onConfig");
+            String token = answer("onConfig").getAsJsonObject().get("data").getAsString();
+
+            page.callAsync(call("dhpBLE", "getBluetoothDevices", token, "{}"), "onDevices");
+            JsonObject devices = answer("onDevices").getAsJsonObject();
+            assertEquals(1008, devices.get("code").getAsInt());
+            Set<String> names = new HashSet<>();
+            for (Map.Entry<String, JsonElement> car : devices.getAsJsonObject("data").getAsJsonObject("mDeviceMap").entrySet()) {
+                names.add(car.getValue().getAsJsonObject().get("devicename").getAsString());
+            }
+            assertEquals(new HashSet<>(Arrays.asList("JX31010001", "JX31010002")), names);
+
+            JsonObject refused = new JsonParser().parse(page.call(call("dhpBLE", "noSuchMethod", token, "{}"))).getAsJsonObject();
+            assertEquals(-20001, refused.get("code").getAsInt());
+        } finally {
+            StandInDevice.uninstall();
+            user.stop();
+        }
+    }
+
+    @Test
+    public void configByMethodNameCallsDhpConfigReadyInThePage() throws Exception {
+        AgentJavascriptInterface page = openPage();
+        String token = new JsonParser().parse(page.call(call("dhpConfig", "config", null, config())))
+                .getAsJsonObject().get("data").getAsString();
+
+        page.call(call("dhpConfig", "methodName", token, config()));
+        JsonObject ready = new JsonParser().parse(answer("dhp.config.ready").getAsString()).getAsJsonObject();
+        assertEquals(0, ready.get("code").getAsInt());
+        assertEquals(token, ready.get("data").getAsString());
+    }
+
+    private AgentJavascriptInterface openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", "https://static.example/public/privacy-policy.html")
                 .putExtra("name", "隐私政策");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        WebView webView = activity.findViewById(com.minedex.dmportal.R.id.web_view_att_web);
-        assertEquals("https://static.example/public/privacy-policy.html", shadowOf(webView).getLastLoadedUrl());
-        DhpPluginApi api = (DhpPluginApi) shadowOf(webView).getJavascriptInterface("dhpPluginApi");
-        assertNotNull(api);
-
-        // The page's config call, as a JavaScript object reaches Java: a map of its fields.
-        long timestamp = 1766000000123L;
-        Map<String, Object> config = new HashMap<>();
-        config.put("appId", "dmportal-web");
-        config.put("timestamp", timestamp);
-        config.put("nonceStr", "x7Kq2");
-        config.put("signature", md5("appId:dmportal-web,timestamp:" + timestamp + ",nonceStr:x7Kq2"));
-        List<Object> answers = new ArrayList<>();
-        api.callAsync(call("dhpConfig", "config", null, config), new CompletionHandler() {
-            @Override public void complete(Object retValue) { answers.add(retValue); }
-            @Override public void complete() { }
-            @Override public void setProgressData(Object value) { }
-        });
-        DhpPluginResponse configured = (DhpPluginResponse) answers.get(0);
-        assertEquals(0, configured.getCode());
-        String token = (String) configured.getData();
-
-        DhpPluginResponse stopped = (DhpPluginResponse) api.callSync(
-                call("dhpBLE", "stopBluetoothDevicesDiscovery", token, new HashMap<>()));
-        assertEquals(1, stopped.getCode());
-        assertEquals("关闭扫描", stopped.getMsg());
-
-        DhpPluginResponse refused = (DhpPluginResponse) api.callSync(
-                call("dhpBLE", "stopBluetoothDevicesDiscovery", token + "0", new HashMap<>()));
-        assertEquals(-20006, refused.getCode());
+        webView = activity.findViewById(R.id.web_view_att_web);
+        return (AgentJavascriptInterface) shadowOf(webView).getJavascriptInterface("dhpPluginApi");
     }
 
-    private static Map<String, Object> call(String classTag, String methodTag, String token, Object data) {
-        Map<String, Object> call = new HashMap<>();
-        call.put("classTag", classTag);
-        call.put("methodTag", methodTag);
-        call.put("dhpConfigToken", token);
-        call.put("data", data);
-        return call;
+    /** The argument of the page's function in the script that the web view evaluated last. */
+    private JsonElement answer(String function) {
+        idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith(function + "(") && script.endsWith(")"));
+        return new JsonParser().parse(script.substring(function.length() + 1, script.length() - 1));
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
+    private static String call(String classTag, String methodTag, String token, String data) {
+        return "{\"classTag\":\"" + classTag + "\",\"methodTag\":\"" + methodTag + "\","
+                + (token == null ? "" : "\"dhpConfigToken\":\"" + token + "\",") + "\"data\":" + data + "}";
+    }
+
+    private static String config() throws Exception {
+        byte[] md5 = MessageDigest.getInstance("MD5")
+                .digest(("appId:dmportal-web,timestamp:" + TIMESTAMP + ",nonceStr:x7Kq2").getBytes("UTF-8"));
+        return "{\"appId\":\"dmportal-web\",\"timestamp\":" + TIMESTAMP + ",\"nonceStr\":\"x7Kq2\",\"signature\":\""
+                + String.format("%032x", new BigInteger(1, md5)) + "\"}";
     }
 }
