@@ -27,9 +27,10 @@ import java.util.TreeMap;
  * frame (byte 4 0) for each stored mode and a name frame (byte 4 1) for each mode in the range.
  * Set commands of the fan, air cleaner, air conditioner, door and emergency-call pages change the
  * state too: {@code 12} / {@code 22} / {@code 32} cleaner / conditioner / fan (byte 4 {@code 01}
- * time sync, {@code 04} cleaner and conditioner state, {@code 03} fan speed), {@code 13} /
- * {@code 23} holidays / work days (frames 0 to 3 of month bitmaps, the year in frame 3),
- * {@code 56} alarm release. Phone numbers: {@code 58} writes slot byte 4 (answered with byte 4
+ * time sync, {@code 04} cleaner and conditioner state, {@code 03} fan speed; {@code 22 05 01} /
+ * {@code 22 05 02} conditioner power on / off; the cleaner's power is door open flag 0x80),
+ * {@code 13} / {@code 23} holidays / work days (frames 0 to 3 of month bitmaps, the year in
+ * frame 3), {@code 56} alarm release. Phone numbers: {@code 58} writes slot byte 4 (answered with byte 4
  * {@code 01}: stored), {@code 59} reads slot byte 4, {@code 59 00} all five slots (five answers),
  * {@code 59 05} the SIM type.
  * Schedules: {@code 46 SLOT} answers light schedule slot 0 to 9 (byte 4 the slot, 0x80 when
@@ -54,7 +55,6 @@ public class CarController {
     public int cleanerMode = 0x02;
     public int cleanerLawYear = 26;
     public int cleanerFanSpeed = 2;
-    public boolean cleanerOn = true;
     public int cleanerAirQuality = 0;
     public int cleanerBreakdown = 0;
     public int cleanerErrorBits = 0;
@@ -83,7 +83,7 @@ public class CarController {
     public int conditionerType = 1;
     public int conditionerSetTemperature = 26;
     public int conditionerRunMode = 1;
-    public int conditionerFanVolume = 2;
+    public int conditionerFanVolume = 4;
     public int conditionerRunState = 1;
     public int conditionerCleansingRun = 0;
     public int conditionerAirQuality = 0;
@@ -187,7 +187,7 @@ public class CarController {
                         doorEquipmentOtherFlags, runMode);
             case 0x14:
                 // the cleaner's status reply carries its mode in byte 4
-                return status(cmd, cleanerMode, cleanerLawYear, cleanerFanSpeed, cleanerOn ? 1 : 0,
+                return status(cmd, cleanerMode, cleanerLawYear, cleanerFanSpeed, cleanerOn() ? 1 : 0,
                         0, 0, cleanerAirQuality, 0, 0, cleanerBreakdown, cleanerErrorBits);
             case 0x43:
                 return status(cmd, b4, 0, 0, lightOpenCode() << 4 | (lightMode & 0x0f),
@@ -290,7 +290,15 @@ public class CarController {
             }
         } else if (cmd == 0x32 && b4 == 0x03 && request.length >= 6) {
             fanSpeed = request[5] & 0xff;
+        } else if (cmd == 0x22 && b4 == 0x05 && (request[5] == 0x01 || request[5] == 0x02)) {
+            // power: run states 1 / 2 on / off, 5 / 6 from run state 4 on
+            conditionerRunState = (conditionerRunState >= 4 ? 5 : 1) + request[5] - 1;
         }
+    }
+
+    /** The air cleaner sits where a fan would: door open flag 0x80 ({@code 52}) is its power. */
+    public boolean cleanerOn() {
+        return (doorOpenFlags & 0x80) != 0;
     }
 
     private byte[] phoneSlot(int slot) {

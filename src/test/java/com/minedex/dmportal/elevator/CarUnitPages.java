@@ -17,10 +17,6 @@ import com.minedex.standin.device.StandInDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
-import java.util.Map;
 
 
 /**
@@ -55,18 +51,6 @@ final class CarUnitPages {
             String state = state(position);
             return state != null && state.length() > 0 && !"设备断连".equals(state);
         });
-    }
-
-    /** Gives the first car's fan component on the stand-in server that part type. */
-    @SuppressWarnings("unchecked")
-    void fanPartType(String partType) {
-        Object seed = ReflectionHelpers.getField(site.server, "seed");
-        for (Map<String, Object> elevator : (List<Map<String, Object>>) ReflectionHelpers.getField(seed, "elevators")) {
-            if (SiteWithCars.LIFT_1.equals(elevator.get("elevatorId"))) {
-                Map<String, Object> components = (Map<String, Object>) elevator.get("componentList");
-                ((Map<String, Object>) components.get("fan")).put("partType", partType);
-            }
-        }
     }
 
     String state(int position) {

@@ -16,28 +16,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the air cleaner page's mode and speed reach the car, and the car's state comes back. */
+/** J26: the air cleaner page (观光梯's fan is an air cleaner): mode, speed and power reach the car and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerPageTest {
-    private CarUnitPages pages;
+    private UnitPages pages;
 
     @Before
     public void setUp() throws Exception {
-        pages = new CarUnitPages();
+        pages = new UnitPages(SiteWithCars.LIFT_3);
     }
 
     @After
     public void tearDown() {
-        pages.fanPartType("PT");
         pages.close();
     }
 
     @Test
     public void modeAndSpeedReachTheCarAndComeBack() {
-        // a fan unit that is not a plain fan is the car's air cleaner: the site's first car has one
-        pages.fanPartType("LN");
-        pages.openCar(CarUnitPages.FAN);
-        UnitDetailActivity page = pages.openUnit(CarUnitPages.FAN);
+        pages.openCar();
+        UnitDetailActivity page = pages.openUnit(pages.unit("风扇"));
         CleanerFragment fragment = (CleanerFragment) pages.shownFragment();
         Wait.until("the car's state shown", () -> !fragment.isLoading());
         Switch nanoe = page.findViewById(R.id.switch_item_its);
@@ -52,5 +49,17 @@ public class CleanerPageTest {
         pages.car.cleanerFanSpeed = 1;
         Wait.until("low speed shown", () -> speeds.getCheckedRadioButtonId() == R.id.fan2_item_fans, 20000);
         assertFalse(nanoe.isChecked());
+    }
+
+    @Test
+    public void powerOnReachesTheCarAndTheUnitScreen() {
+        pages.car.doorOpenFlags &= ~0x80;
+        pages.openCar();
+        int cleaner = pages.unit("风扇");
+        assertEquals("已关闭", pages.unitState(cleaner));
+        Wait.click(pages.openUnit(cleaner).findViewById(R.id.power_btn_att_ud));
+        Wait.until("on in the car", () -> pages.car.cleanerOn());
+        pages.back();
+        Wait.until("on on the unit screen", () -> "已开启".equals(pages.unitState(cleaner)), 15000);
     }
 }

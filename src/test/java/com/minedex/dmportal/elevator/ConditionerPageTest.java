@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the air conditioner page's temperature (to its bounds 16 and 32) and mode reach the car. */
+/** J27, J24: the air conditioner page's temperature (to its bounds 16 and 32), mode and power reach the car. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionerPageTest {
     private CarUnitPages pages;
@@ -63,6 +63,26 @@ public class ConditionerPageTest {
         Wait.click(page.findViewById(R.id.fan2_item_fans));
         Wait.until("cooling in the car", () -> pages.car.conditionerType == 2);
         assertEquals(32, pages.car.conditionerSetTemperature);
+    }
+
+    @Test
+    public void powerOffAndOnReachTheCarWithTheFanSpeedLabelled() {
+        pages.openCar(CarUnitPages.CONDITIONER);
+        UnitDetailActivity page = pages.openUnit(CarUnitPages.CONDITIONER);
+        TextView speed = page.findViewById(R.id.speed_fragment_conditioner).findViewById(R.id.text_item_uts);
+        Wait.until("the car's fan speed shown", () -> !((ConditionerFragment) pages.shownFragment()).isLoading());
+        assertEquals(page.getString(R.string.unit_device_fan_automaticwind), speed.getText().toString());
+
+        // off from the title's power button: the car goes off and the unit screen's next query says so
+        Wait.click(page.findViewById(R.id.topbar_right_button));
+        Wait.until("off in the car", () -> pages.car.conditionerRunState == 2);
+        pages.back();
+        Wait.until("off on the unit screen", () -> "已关闭".equals(pages.state(CarUnitPages.CONDITIONER)), 15000);
+
+        // on again from the off page's centre button
+        page = pages.openUnit(CarUnitPages.CONDITIONER);
+        Wait.click(page.findViewById(R.id.power_btn_att_ud));
+        Wait.until("on in the car", () -> pages.car.conditionerRunState == 1);
     }
 
     /** A touch at the arc's end: lower right of its centre (the gap is at the bottom). */

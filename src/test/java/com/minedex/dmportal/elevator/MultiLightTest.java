@@ -15,10 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Queue;
 
 import top.defaults.colorpicker.ColorPickerView;
 
-/** J29: multi-colour light: a colour picked on the wheel reaches the car and comes back. */
+/** J29: multi-colour lights SS and HSS: a colour picked on the wheel reaches the car and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLightTest {
     private UnitPages pages;
@@ -30,13 +33,27 @@ public class MultiLightTest {
 
     @Test
     public void colourPickedOnTheWheelReachesTheCar() throws Exception {
-        pages = new UnitPages(UnitPages.LIGHT_SS);
+        customColourReachesTheCar(UnitPages.LIGHT_SS);
+    }
+
+    @Test
+    public void hssCustomColourReachesTheCar() throws Exception {
+        customColourReachesTheCar(SiteWithCars.LIFT_3);
+    }
+
+    /** 自定义 sends white, then the wheel's red. */
+    private void customColourReachesTheCar(String elevatorId) throws Exception {
+        pages = new UnitPages(elevatorId);
+        pages.car.lightGreen = 0;
         pages.openCar();
         UnitDetailActivity page = pages.openUnit(pages.unit("照明"));
         RecyclerView modes = page.findViewById(R.id.recycle_view_fragment_light);
         assertEquals("自定义", UnitPages.modeTitle(modes, 4));
+        // the page's first queries answered (a status still on its way would reselect the car's preset)
+        Wait.until("the first queries sent", () -> ((Queue<?>) ReflectionHelpers.getField(page, "commedQueue")).isEmpty());
+        Wait.throttle();
         modes.getChildAt(4).performClick();
-        Wait.until("the custom mode on the car", () -> pages.car.lightMode == 0 && pages.car.lightBlue == 0xff);
+        Wait.until("the custom mode on the car", () -> pages.car.lightMode == 0 && pages.car.lightGreen == 0xff);
 
         // the wheel's right edge, halfway down, is red at full saturation
         Wait.throttle();

@@ -228,8 +228,8 @@ public class TimeSettingTest {
 
     @Test
     public void airCleanerRepeatDaysReachTheCar() throws Exception {
-        // the car's cleaner has no page of its own: the timer screen is started as the cleaner
-        // page starts it, over the car's light page, which sends the frames
+        // the timer screen is started as the cleaner page starts it, over the car's light page,
+        // which sends the frames
         pages = new UnitPages(UnitPages.LIGHT_LS);
         pages.car.cleanerSchedule = new int[]{0x3e, 8, 0, 18, 0};
         pages.openCar();
