@@ -30,8 +30,8 @@ import java.util.TreeMap;
  * time sync, {@code 04} cleaner and conditioner state, {@code 03} fan speed; {@code 22 05 01} /
  * {@code 22 05 02} conditioner power on / off; the cleaner's power is door open flag 0x80),
  * {@code 13} / {@code 23} holidays / work days (frames 0 to 3 of month bitmaps, the year in
- * frame 3), {@code 56} alarm release. Phone numbers: {@code 58} writes slot byte 4 (answered with byte 4
- * {@code 01}: stored), {@code 59} reads slot byte 4, {@code 59 00} all five slots (five answers),
+ * frame 3), {@code 56} alarm release. Phone numbers: {@code 58} writes slot byte 4 (answered with
+ * byte 4 {@code 01}: stored), {@code 59} reads slot byte 4, {@code 59 00} all five slots (five answers),
  * {@code 59 05} the SIM type.
  * Schedules: {@code 46 SLOT} answers light schedule slot 0 to 9 (byte 4 the slot, 0x80 when
  * off; byte 5 the light mode; bytes 6 to 13 start month, day, hour, minute, end month, day, hour,
