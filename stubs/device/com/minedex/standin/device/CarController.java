@@ -116,7 +116,7 @@ public class CarController {
 
     // emergency-call numbers (58 / 59): 5 slots of 6 bytes (12 digits, f-padded); 0 and 1 editable
     public final byte[][] phoneNumbers = {phone("ffffffffffff"), phone("ffffffffffff"),
-            phone("02162580000f"), phone("02164370000f"), phone("4008201111ff")};
+            phone("02162580000f"), phone("02164370000f"), phone("02168201111f")};
     /** SIM type reported by {@code 59 05}: 0 or 1. */
     public int simType = 0;
 

@@ -46,6 +46,7 @@ public class EmergencyCallTest {
         TextView fifth = calls.findViewById(R.id.tv_5);
         Wait.until("the car's numbers", () -> fifth.getText().length() > 0);
         assertEquals("02162580000", ((TextView) calls.findViewById(R.id.tv_3)).getText().toString());
+        assertEquals("02168201111", fifth.getText().toString());
 
         EditText first = calls.findViewById(R.id.et_1);
         EditText second = calls.findViewById(R.id.et_2);
