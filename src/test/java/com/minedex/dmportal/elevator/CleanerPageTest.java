@@ -41,9 +41,11 @@ public class CleanerPageTest {
         RadioGroup speeds = page.findViewById(R.id.mode_fragment_cleaner);
         assertEquals(R.id.fan3_item_fans, speeds.getCheckedRadioButtonId());
 
+        // one tap at a time: the switch's click reaches the page on another thread
         Wait.click(nanoe);
+        Wait.until("mode 4 in the car", () -> pages.car.cleanerMode == 4);
         Wait.click(speeds.findViewById(R.id.fan4_item_fans));
-        Wait.until("mode 4 and speed 3 in the car", () -> pages.car.cleanerMode == 4 && pages.car.cleanerFanSpeed == 3);
+        Wait.until("speed 3 in the car", () -> pages.car.cleanerMode == 4 && pages.car.cleanerFanSpeed == 3);
 
         // a change in the car shows on the page with the next status query
         pages.car.cleanerFanSpeed = 1;

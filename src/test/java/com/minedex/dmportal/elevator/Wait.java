@@ -18,10 +18,13 @@ final class Wait {
     }
 
     static void until(String what, BooleanSupplier condition, long timeoutMs) {
-        long start = System.currentTimeMillis();
-        long end = start + timeoutMs;
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the looper's clock keeps up with real time, as the app's real-time timers (Rx) do
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }
