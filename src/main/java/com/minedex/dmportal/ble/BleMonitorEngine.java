@@ -157,16 +157,16 @@ public class BleMonitorEngine {
                 String cmd = realSignalData.getReq().substring(6, 8);
                 boolean correct = false;
                 for (MonitorGuideData monitorGuideData : monitorGuideList) {
-                    if (monitorGuideData.getSend().equals(cmd)) {
+                    if (monitorGuideData.getSend().equalsIgnoreCase(cmd)) {
                         for (MonitorGuideData.RespResultRightData respResultRightData : monitorGuideData.getRespResultRight()) {
                             // byteSeq is a byte index, so byte 3 is characters 6 to 7 of the reply
                             // hex.
                             String hex = realSignalData.getResp().substring(respResultRightData.getByteSeq() * 2, (respResultRightData.getByteSeq() + 1) * 2);
                             // A comma means a list of allowed values, checked with a substring
-                            // test; otherwise byteStr is a regex matched against the upper-cased
-                            // byte.
+                            // test; otherwise byteStr is a regex. Either way the byte is upper-cased
+                            // first.
                             if (respResultRightData.getByteStr().contains(",")) {
-                                if (respResultRightData.getByteStr().indexOf(hex) != -1) {
+                                if (respResultRightData.getByteStr().indexOf(hex.toUpperCase()) != -1) {
                                     correct = true;
                                 } else {
                                     correct = false;

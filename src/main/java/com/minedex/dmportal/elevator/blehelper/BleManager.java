@@ -182,9 +182,9 @@ public class BleManager {
                     // onBlueScan must already be registered, as it is called without a null check.
                     if(rssi>-70){
                         onBlueScan.onBlueFind();
-                        deviceStore.addDevice(leconiotbledevice);
                     //所有的设备列表
                     if (!deviceStore.getDeviceMap().containsKey(device.getAddress())) {
+                        deviceStore.addDevice(leconiotbledevice);
                         alldeviceStore.addDevice(leconiotbledevice);
                     } else {
                         deviceStore.getDeviceMap().get(device.getAddress()).setRssi(rssi);
@@ -212,6 +212,9 @@ public class BleManager {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.e(TAG, "onConnectionStateChange: the "+gatt.getDevice().getName()+" disConnected");
+                // The link is gone, whoever ended it: the gatt is released and leaves Gattmap.
+                Gattmap.remove(gatt.getDevice().getAddress());
+                gatt.close();
                 runOnMainThread(() -> {
                     // A disconnect with GATT_SUCCESS status is treated as a normal close, and any
                     // other status is reported as a connect failure carrying the gatt and status.
@@ -533,8 +536,7 @@ public class BleManager {
             operating.onFailure(-1001, "不支持蓝牙");
             return false;
         }
-        operating.onSuccess();
-        operating.complete();
+        // Success is left to the caller, which reports it once its own work is done.
         return true;
     }
 
@@ -562,11 +564,9 @@ public class BleManager {
      */
     @RequiresApi(api = 18)
     public void startLeScan(Context context, BleOperating operating){
-        // Checks run in order and stop at the first failure: support, then init (-1008), then the
-        // limit of five starts in 30 s (-1009).
+        // Checks run in order and stop at the first failure: support (isSupportBle reports its own
+        // failure), then init (-1008), then the limit of five starts in 30 s (-1009).
         if (!isSupportBle(context, operating)) {
-            operating.onFailure(-1007, "蓝牙未打开");
-            operating.complete();
             return;
         }
 
@@ -576,7 +576,7 @@ public class BleManager {
             return;
         }
 
-        if (isBleEnable(context)) {
+        if (!isBleEnable(context)) {
             enableBlue(context);
         }
 
@@ -588,8 +588,11 @@ public class BleManager {
             operating.complete();
             return;
         }
-        // Each start schedules a new pruning task, which posts message 1 to the handler so removal
+        // Each start replaces the pruning task, which posts message 1 to the handler so removal
         // runs on the handler thread.
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -619,10 +622,13 @@ public class BleManager {
      */
     @RequiresApi(api = 18)
     public void stopLeScan() {
-          // Does nothing before init; otherwise it cancels discovery, removes cancelled tasks from
-          // the timer queue and stops the LE scan.
+          // Does nothing before init; otherwise it cancels discovery and the pruning task, removes
+          // cancelled tasks from the timer queue and stops the LE scan.
           if (bluetoothAdapter == null) return;
             bluetoothAdapter.cancelDiscovery();
+            if (task != null) {
+                task.cancel();
+            }
             timer.purge();
          stopscanLeDevice();
     }
@@ -658,8 +664,8 @@ public class BleManager {
             bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallBack);
         } else {
             bluetoothAdapter.stopLeScan(leScanCallback);
-            onBlueState.isScaning(false);
         }
+        onBlueState.isScaning(false);
         mScanning = false;
     }
 
@@ -743,7 +749,6 @@ public class BleManager {
                         if (result.getRssi() > -75) {//此处设置信号强度
                             if (result.getDevice().getName() != null && result.getDevice().getName().startsWith("JX")) {
                                 onBlueScan.onBlueFind();
-                                deviceStore.addDevice(leconiotbledevice);
                                 //所有的设备列表
                                 if (!deviceStore.getDeviceMap().containsKey(result.getDevice().getAddress())) {
                                     deviceStore.addDevice(leconiotbledevice);
@@ -848,8 +853,12 @@ public class BleManager {
         if ((null != bleCallback) && (!initiatedResult)) {
             if (handler != null) {
                 // Clears every pending message and runnable on the shared handler, including
-                // queued ScanRunable decrements and pruning messages.
+                // queued ScanRunable decrements and pruning messages; each scan start still counted
+                // gets its decrement back, so SCANCOUNT keeps falling.
                 handler.removeCallbacksAndMessages(null);
+                for (int i = 0; i < SCANCOUNT; i++) {
+                    handler.postDelayed(ScanRunable, 30000);
+                }
             }
 
             runOnMainThread(new Runnable() {

@@ -684,9 +684,9 @@ public class DhpBLEPlugin extends DhpPlugin {
 
     public DhpPluginResponse getAllGatt(DhpPluginParam<HashMap> dhpPluginParam) {
         HashMap<String, BluetoothGatt> gattmap = bleManager.getGattmap();
-        // Only the data of the shared response is replaced. Its code and message stay those of the
-        // previous call, and the completion handler is not called.
-        dhpPluginResponse.setData(gattmap);
+        // A new response of its own, so no earlier call's code, message or response object is
+        // touched; the completion handler is not called.
+        dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取成功", gattmap);
         return dhpPluginResponse;
     }
 
@@ -694,9 +694,8 @@ public class DhpBLEPlugin extends DhpPlugin {
     public DhpPluginResponse getGatt(DhpPluginParam<HashMap> dhpPluginParam) {
         HashMap<String, Object> gatt = new HashMap<>();
         gatt.put("gatt",bleManager.getBluetoothGatt() );
-        // As in getAllGatt, this reuses the previous response's code and message and only swaps
-        // the data for a map holding the current gatt under "gatt".
-        dhpPluginResponse.setData(gatt);
+        // As in getAllGatt, a new response holds the current gatt under "gatt".
+        dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取成功", gatt);
         return dhpPluginResponse;
     }
 }

@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit;
 public class IsQueryStatus {
 
     /**
-     * Double-checked locking without volatile on this field; flags are plain booleans written from
-     * the timer thread.
+     * Double-checked locking; the flags are written from the timer thread, so all three are
+     * volatile.
      */
-    private static IsQueryStatus isQueryStatus;
-    private boolean isCleanQuery;
-    private boolean isAirQuery;
+    private static volatile IsQueryStatus isQueryStatus;
+    private volatile boolean isCleanQuery;
+    private volatile boolean isAirQuery;
     private Disposable isCleanQueryDisposable;
     private Disposable isAirQueryDisposable;
 

@@ -24,12 +24,18 @@ public class DhpPluginApi {
     @JavascriptInterface
     public Object callSync(Object params) {
         DhpPluginParam jsParams = gson.fromJson(gson.toJson(params), DhpPluginParam.class);
+        if (jsParams == null) {
+            return genFailResponseWithValidToken(null);
+        }
         jsParams.setWebTag(webTag);
         DhpPlugin plugin = DhpPluginManager.shareInstance().getDhpPluginByName(jsParams.getClassTag());
 
         DhpPluginResponse response = genFailResponseWithValidToken(jsParams);
         if(response !=null){
             return response;
+        }
+        if (plugin == null) {
+            return DhpPluginResponse.generateFailData(-20001, "此插件<" + jsParams.getClassTag() + ">不存在");
         }
         try {
             Method authJs = plugin.getClass().getMethod(jsParams.getMethodTag(),
@@ -51,12 +57,20 @@ public class DhpPluginApi {
     @JavascriptInterface
     public void callAsync(Object params, CompletionHandler handler) {
         DhpPluginParam jsParams = gson.fromJson(gson.toJson(params), DhpPluginParam.class);
+        if (jsParams == null) {
+            handler.complete(genFailResponseWithValidToken(null));
+            return;
+        }
         jsParams.setWebTag(webTag);
         DhpPlugin plugin = DhpPluginManager.shareInstance().getDhpPluginByName(jsParams.getClassTag());
         jsParams.setCompletionHandler(handler);
         DhpPluginResponse response = genFailResponseWithValidToken(jsParams);
         if(response !=null){
             handler.complete(response);
+            return;
+        }
+        if (plugin == null) {
+            handler.complete(DhpPluginResponse.generateFailData(-20001, "此插件<" + jsParams.getClassTag() + ">不存在"));
             return;
         }
         try {

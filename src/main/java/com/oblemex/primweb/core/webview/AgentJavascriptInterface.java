@@ -3,7 +3,7 @@ package com.oblemex.primweb.core.webview;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.oblemex.primweb.core.bridge.CompletionHandler;
 import com.oblemex.primweb.core.plugin.DhpPluginApi;
 
@@ -27,7 +27,7 @@ public class AgentJavascriptInterface {
      */
     @JavascriptInterface
     public String call(String params) {
-        return gson.toJson(pluginApi.callSync(gson.fromJson(params, JsonObject.class)));
+        return gson.toJson(pluginApi.callSync(gson.fromJson(params, JsonElement.class)));
     }
 
     /**
@@ -36,7 +36,7 @@ public class AgentJavascriptInterface {
      */
     @JavascriptInterface
     public void callAsync(String params, final String callbackName) {
-        pluginApi.callAsync(gson.fromJson(params, JsonObject.class), new CompletionHandler() {
+        pluginApi.callAsync(gson.fromJson(params, JsonElement.class), new CompletionHandler() {
             @Override
             public void complete(Object retValue) {
                 webView.evaluateJavascriptAgent(callbackName + "(" + gson.toJson(retValue) + ")", null);

@@ -2,13 +2,17 @@ package com.minedex.dmportal.elevator.blehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
@@ -42,6 +46,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class StandInDeviceBleTest {
     private final List<DhpPluginResponse> progress = new ArrayList<>();
+    private final List<DhpPluginResponse> completed = new ArrayList<>();
     private DhpBLEPlugin plugin;
     private Activity activity;
 
@@ -74,6 +79,7 @@ public class StandInDeviceBleTest {
         param.setCompletionHandler(new CompletionHandler() {
             @Override
             public void complete(Object retValue) {
+                completed.add((DhpPluginResponse) retValue);
                 if (((DhpPluginResponse) retValue).getCode() == 1011) {
                     plugin.startBluetoothDevicesDiscovery(param(activityData()));
                 }
@@ -127,6 +133,40 @@ public class StandInDeviceBleTest {
     }
 
     @Test
+    public void scanKeepsEveryCarSeenReportsItsStopAndSwitchesBluetoothOnAgain() {
+        assertEquals(2, scan().getDeviceList().size());
+        assertEquals(2, BleManager.getInstance().GetALLLeConiotBleDeviceStore().getDeviceList().size());
+
+        plugin.stopBluetoothDevicesDiscovery(param(new HashMap<>()));
+        assertNotNull("the scan's stop reached the listener", lastProgress(1010));
+
+        // Bluetooth was switched off meanwhile: the next scan switches it on and finds the cars
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        plugin.startBluetoothDevicesDiscovery(param(activityData()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(2, BleManager.getInstance().GetLeConiotBleDeviceStore().getDeviceList().size());
+    }
+
+    @Test
+    public void eachAnswerIsItsOwnAndAFailedScanIsReportedOnce() {
+        scan();
+        DhpPluginResponse failed = plugin.getConnectedBluetoothDevice(param(new HashMap<>()));
+        assertEquals(-1004, failed.getCode());
+        assertEquals(1, plugin.getAllGatt(param(new HashMap<>())).getCode());
+        plugin.getConnectedBluetoothDevice(param(new HashMap<>()));
+        assertEquals(1, plugin.getGatt(param(new HashMap<>())).getCode());
+        assertNull("the earlier answer is untouched", failed.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        completed.clear();
+        plugin.startBluetoothDevicesDiscovery(param(activityData()));
+        assertEquals(1, completed.size());
+        assertEquals(-1006, completed.get(0).getCode());
+    }
+
+    @Test
     public void linkFrameIsAnsweredThroughTheAppsCallback() {
         LeConiotBleDevice car = scan().getDeviceList().get(0);
         plugin.initBlueConnectStateCallBack(param(new HashMap<>()));
@@ -164,5 +204,11 @@ public class StandInDeviceBleTest {
         BleUtill.getInstance().setBleUtilDataCallBack((what, value) -> linkResult.add(what + ":" + value));
         BleUtill.getInstance().analysisDataA(reply);
         assertEquals("[145:0]", linkResult.toString());
+
+        // the car drops the link: its gatt is released
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BleManager.getInstance().getGattmap().isEmpty());
+        assertTrue(shadowOf(gatt).isClosed());
     }
 }

@@ -66,6 +66,10 @@ public class WebBridgeTest {
 
             JsonObject refused = new JsonParser().parse(page.call(call("dhpBLE", "noSuchMethod", token, "{}"))).getAsJsonObject();
             assertEquals(-20001, refused.get("code").getAsInt());
+            JsonObject noPlugin = new JsonParser().parse(page.call(call("dhpNoSuchPlugin", "open", token, "{}"))).getAsJsonObject();
+            assertEquals(-20001, noPlugin.get("code").getAsInt());
+            JsonObject noParams = new JsonParser().parse(page.call("null")).getAsJsonObject();
+            assertEquals(-20004, noParams.get("code").getAsInt());
         } finally {
             StandInDevice.uninstall();
             user.stop();

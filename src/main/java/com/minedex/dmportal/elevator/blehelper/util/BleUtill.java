@@ -485,7 +485,7 @@ public class BleUtill {
                 anayletime(CommandAirCleanQueryTimeRes, cmd);
                 break;
             case CommandAirConditionQueryOfficialHolidayRes:
-
+                mBleDataCallBack.returnData(CommandAirConditionQueryOfficialHolidayRes, cmd);
                 break;
             case CommandSmartFanSetRes:
                 mBleDataCallBack.returnData(CommandSmartFanSetRes, cmd);
