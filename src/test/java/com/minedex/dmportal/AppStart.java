@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.minedex.dmportal.welcome.WelcomeGuideActivity;
 import com.minedex.standin.device.StandInDevice;
 import com.minedex.standin.server.StandInServer;
 
@@ -66,6 +68,9 @@ public class AppStart {
             if (dialog != null && dialog.isShowing()) {
                 capture(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
             }
+            if (activity instanceof WelcomeGuideActivity) {
+                passGuide(activity);
+            }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }
@@ -80,6 +85,19 @@ public class AppStart {
             }
         }
         return ids.toArray(new String[0]);
+    }
+
+    /** Goes to the guide's last page and taps it, as a user does to leave the guide. */
+    private void passGuide(Activity guide) {
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        settle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).hasOnClickListeners()) {
+                pages.getChildAt(i).performClick();
+            }
+        }
+        settle();
     }
 
     private void settle() {

@@ -65,7 +65,10 @@ public class WelcomeGuideActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome_guide);
         SpUtils.putBoolean(this, "forFirstTimeToEnter", false);
         ButterKnife.bind(this);
-        enterMainActivity();
+        // The guide's pages and dots; a tap on the last page passes on to the splash screen.
+        initView();
+        initData();
+        setSelectedItem(0);
     }
 
     /**

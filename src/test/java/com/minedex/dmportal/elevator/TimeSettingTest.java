@@ -246,6 +246,17 @@ public class TimeSettingTest {
         list(shown).getChildAt(0).findViewById(R.id.surface_swipe_item_tsi).performClick();
         Wait.throttle();
         AddTimeSettingActivity edit = startEdit(shown);
+        // the time picker opens on 08:00-18:00, so the end hour can't go below 8; 08:30 chosen,
+        // then the start hour turned up to 18: the end can't be earlier than 18:30
+        edit.findViewById(R.id.time_att_add_setting_time).performClick();
+        Wait.throttle();
+        Dialog timePicker = ShadowDialog.getLatestDialog();
+        assertEquals(8, ((NumberPicker) timePicker.findViewById(R.id.end_hour_picker_view_time_picker)).getMinValue());
+        turn(timePicker.findViewById(R.id.start_minute_picker_view_time_picker), 6);
+        turn(timePicker.findViewById(R.id.start_hour_picker_view_time_picker), 18);
+        timePicker.findViewById(R.id.confirm_view_time_picker).performClick();
+        Wait.throttle();
+        assertEquals("18:30-18:30", ((TextView) edit.findViewById(R.id.time_text_att_add_setting)).getText().toString());
         edit.findViewById(R.id.repeat_att_add_setting).performClick();
         Wait.throttle();
         // from Monday to Friday to Monday, Wednesday, Friday and Saturday
@@ -259,7 +270,13 @@ public class TimeSettingTest {
         finishEdit(shown, edit);
 
         Wait.until("the repeat days on the cleaner", () -> pages.car.cleanerSchedule[0] == 0x6a);
-        assertEquals(8, pages.car.cleanerSchedule[1]);
-        assertEquals(18, pages.car.cleanerSchedule[3]);
+        assertEquals("[106, 18, 30, 18, 30]", java.util.Arrays.toString(pages.car.cleanerSchedule));
+    }
+
+    /** Turns the picker's wheel to the value as a user's scroll does: its listener hears it. */
+    private static void turn(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 }

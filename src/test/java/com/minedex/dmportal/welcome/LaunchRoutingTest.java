@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
+import com.minedex.dmportal.R;
 import com.minedex.dmportal.main.ui.MainActivity;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
 import com.minedex.dmportal.user.ui.LoginActivity;
@@ -54,7 +56,21 @@ public class LaunchRoutingTest {
         Intent next = launch(SplashActivity.class);
         assertEquals(WelcomeGuideActivity.class.getName(), next.getComponent().getClassName());
 
-        Intent back = launch(WelcomeGuideActivity.class);
+        // the guide shows its four pages; a tap on the last one goes back to Splash
+        WelcomeGuideActivity guide = Robolectric.buildActivity(WelcomeGuideActivity.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        assertFalse(guide.isFinishing());
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).hasOnClickListeners()) {
+                pages.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.isFinishing());
+        Intent back = shadowOf(guide).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(SharedPreferencesUtil.getInstance().isFirstOpen());
     }

@@ -18,7 +18,7 @@ public class UIDrawableHelper {
      */
     public static LayerDrawable createItemSeparatorBg(@ColorInt int color, @ColorInt int separatorColor, int separatorSize, boolean isTopSeparator) {
 
-        // Layer 0 fills the whole bounds with the background colour.
+        // The separator colour fills the whole bounds and the background lies over it.
         ShapeDrawable backgroundShape = new ShapeDrawable();
         backgroundShape.getPaint().setStyle(Paint.Style.FILL);
         backgroundShape.getPaint().setColor(color);
@@ -28,13 +28,13 @@ public class UIDrawableHelper {
         separatorShape.getPaint().setColor(separatorColor);
 
         Drawable[] layer = new Drawable[2];
-        layer[0] = backgroundShape;
-        layer[1] = separatorShape;
+        layer[0] = separatorShape;
+        layer[1] = backgroundShape;
 
         LayerDrawable layerShape = new LayerDrawable(layer);
-        // Only the separator layer is inset. Insetting it by separatorSize from the bottom leaves
-        // a strip of that height at the top, and the reverse for a bottom separator. For example,
-        // size 2 with isTopSeparator true draws a 2 px top line.
+        // Only the background layer is inset. Insetting it by separatorSize from the top leaves a
+        // strip of separator colour of that height at the top, and the reverse for a bottom
+        // separator. For example, size 2 with isTopSeparator true draws a 2 px top line.
         layerShape.setLayerInset(1, 0, isTopSeparator ? separatorSize : 0, 0, isTopSeparator ? 0 : separatorSize);
         return layerShape;
     }

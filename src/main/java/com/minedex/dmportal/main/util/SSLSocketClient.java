@@ -6,6 +6,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -49,7 +50,8 @@ public class SSLSocketClient {
 
     //获取HostnameVerifier
     public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier hostnameVerifier = (s, sslSession) -> false;
+        // The platform's verifier: the host must match the server's certificate.
+        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         return hostnameVerifier;
     }
 }

@@ -128,8 +128,7 @@ public class SharedPreferencesUtil {
     }
 
     public int getUserID() {
-        // Read as an int; a string stored under the same key would make getInt throw a
-        // ClassCastException.
+        // Read as an int, the type that setUser and setUserID store.
         return sp.getInt("U_ID", 0);
     }
 
@@ -249,8 +248,8 @@ public class SharedPreferencesUtil {
     }
 
     public SharedPreferencesUtil setUserID(String ID) {
-        // Stored as a string under the key getUserID reads with getInt.
-        getSpWithEdit().putString("U_ID", ID).apply();
+        // Stored as an int, as getUserID reads it.
+        getSpWithEdit().putInt("U_ID", Integer.parseInt(ID)).apply();
         return instance;
     }
 

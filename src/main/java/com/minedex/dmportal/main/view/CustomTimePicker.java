@@ -104,8 +104,11 @@ public class CustomTimePicker extends Dialog {
         });
 
         // Raising the end hour's minimum keeps the end hour from going earlier than the start
-        // hour.
-        startHourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> endHourPicker.setMinValue(newVal));
+        // hour, and the end minutes are trimmed for the hours that are now the same.
+        startHourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            endHourPicker.setMinValue(newVal);
+            updateMinute();
+        });
         endHourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateMinute());
 
         startMinutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
@@ -113,11 +116,11 @@ public class CustomTimePicker extends Dialog {
             updateMinute();
         });
 
-        // Start values are set before end values, so the start hour's listener has already raised
-        // the end hour's minimum. setValue does not fire the listeners, so the end minutes are not
-        // trimmed here.
+        // Start values are set before end values. setValue does not fire the listeners, so the end
+        // hour's minimum is raised to the start hour here; the end minutes are not trimmed.
         startHourPicker.setValue(startHour);
         startMinutePicker.setValue(startMinute);
+        updateHour();
 
         endHourPicker.setValue(endHour);
         endMinutePicker.setValue(endMinute);

@@ -27,7 +27,7 @@ public class TextViewSendCode extends AppCompatTextView {
     /**
      * 用于控制线程退出
      */
-    private boolean threadFlag;
+    private volatile boolean threadFlag;
     /**
      * 计时时间
      */

@@ -46,8 +46,7 @@ public class MsgRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The adapter position is used for the text, but the click lambda captures the bind-time
-        // position, and the two can differ after a list change.
+        // The adapter position is used for the text; a click reads it again when it arrives.
         int pos = holder.getAdapterPosition();
         MsgHolder messageHolder = (MsgHolder) holder;
         messageHolder.time.setText(messages.get(pos).getMsgDate());
@@ -59,7 +58,7 @@ public class MsgRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // drops repeat clicks within 300 ms.
             RxView.clicks(messageHolder.layout).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> onClickListener.onClick(position));
+                    .subscribe(o -> onClickListener.onClick(messageHolder.getAdapterPosition()));
         }
 
     }

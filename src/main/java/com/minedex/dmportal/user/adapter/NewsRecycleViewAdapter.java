@@ -71,12 +71,12 @@ public class NewsRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         newsHolder.title.setText(newsList.get(position).getNewsTitle());
 
-        // The click lambda keeps the bind-time position, and rebinding a recycled card adds
+        // The click reads the card's position when it arrives, and rebinding a recycled card adds
         // another subscription to it.
         if (onClickListener != null) {
             RxView.clicks(newsHolder.layout).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> onClickListener.onClick(position));
+                    .subscribe(o -> onClickListener.onClick(newsHolder.getAdapterPosition()));
         }
     }
 

@@ -57,13 +57,13 @@ public class SwipeItemRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeItem
         // rows are bound.
         holder.visitorName.setText(users.get(position).getUserName());
 
-        // The listener is read when the click arrives, so one set after binding still fires. Each
-        // rebind still adds another subscription to the same view.
+        // The listener and the row's position are read when the click arrives, so one set after
+        // binding still fires. Each rebind still adds another subscription to the same view.
         RxView.clicks(holder.surfaceLayout).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (onSurfaceClickListener != null) {
-                        onSurfaceClickListener.onClick(position);
+                        onSurfaceClickListener.onClick(holder.getAdapterPosition());
                     }
                 });
 
@@ -73,7 +73,7 @@ public class SwipeItemRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeItem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (onBottomClickListener != null) {
-                        onBottomClickListener.onClick(position);
+                        onBottomClickListener.onClick(holder.getAdapterPosition());
                     }
                 });
 

@@ -100,6 +100,7 @@ public class CheckUpdatePresenter extends BasePresenter {
                         // An empty update log, or the text "null", is shown as a generic update
                         // message.
                         updateApp.setUpdateLog(StringUtil.isEmpty(updateApp.getUpdateLog())||"null".equals(updateApp.getUpdateLog()) ? "版本更新" : updateApp.getUpdateLog());
+                        SmecRxBus.get().post("SUCCESSFUL_CHECK_UPDATE", mContext.getString(R.string.msg_has_update));
                         updateAppManager.showDialogFragment();
                     }
 

@@ -35,7 +35,7 @@ public class ViseUpdateHttpManager implements HttpManager {
         ViseHttp.POST(url).setJson(new Gson().toJson(map)).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
-                SmecRxBus.get().post("SUCCESSFUL_CHECK_UPDATE", MyActivityManager.getInstance().getCurrentActivity().getString(R.string.msg_has_update));
+                // Whether there is a new version is for the update callback to tell.
                 callBack.onResponse(data);
             }
 
@@ -58,13 +58,14 @@ public class ViseUpdateHttpManager implements HttpManager {
                 //进度，onSuccess 会被多次调用
                 callback.onProgress(data.getDownloadSize() * 1f / data.getTotalSize(), data.getTotalSize());
                 if (data.isDownComplete()){
-                    callback.onResponse(new File("/storage/emulated/0/Android/data/"+MyActivityManager.getInstance().getCurrentActivity().getPackageName()+"/cache/download", fileName));
+                    callback.onResponse(new File(directory, fileName));
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 SmecRxBus.get().post("ERROR_CHECK_UPDATE", MyActivityManager.getInstance().getCurrentActivity().getString(R.string.msg_no_network));
+                callback.onError(errMsg);
             }
         });
     }

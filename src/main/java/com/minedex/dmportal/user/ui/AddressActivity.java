@@ -157,10 +157,10 @@ public class AddressActivity extends BaseActivity<ChangeUserInformationPresenter
                     if (imm != null)
                         imm.hideSoftInputFromWindow(address.getWindowToken(),0);
                     Map<String, Object> map;
-                    try {
-                        // The asset is parsed again on every tap; if opening or parsing fails the
-                        // error is logged and no picker is shown.
-                        map = sax2xml(getResources().getAssets().open(fileName));
+                    // The asset is parsed again on every tap and closed after; if opening or
+                    // parsing fails the error is logged and no picker is shown.
+                    try (InputStream xml = getResources().getAssets().open(fileName)) {
+                        map = sax2xml(xml);
                     } catch (Exception e) {
                         Log.e("initView:", e.getMessage(), e.getCause());
                         return;
@@ -303,6 +303,8 @@ public class AddressActivity extends BaseActivity<ChangeUserInformationPresenter
                 city.get(countrySize - 1).get(provinceSize - 1).add(attributes.getValue(xmlName));
                 county.get(countrySize - 1).get(provinceSize - 1).add(new ArrayList<>());
                 citySize++;
+            } else if (xmlCounty.equals(qName)) {
+                tempString = "";
             }
             super.startElement(uri, localName, qName, attributes);
         }
@@ -319,9 +321,9 @@ public class AddressActivity extends BaseActivity<ChangeUserInformationPresenter
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            // Each call overwrites tempString, so a county's name is the text from the last
-            // characters call before its end tag.
-            tempString = new String(ch, start, length);
+            // The parser may hand a county's text over in several calls, so each call appends to
+            // tempString, which a county's start tag empties.
+            tempString += new String(ch, start, length);
             super.characters(ch, start, length);
         }
 

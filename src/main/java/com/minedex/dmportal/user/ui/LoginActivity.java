@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
                 });
         //click 用户协议
         RxView.clicks(yhxy)
-                .debounce(700, TimeUnit.MICROSECONDS)
+                .debounce(700, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     ARouter.getInstance().build("/dmportal/WebViewActivity")
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
                 });
         //click 隐私政策
         RxView.clicks(yszc)
-                .debounce(700, TimeUnit.MICROSECONDS)
+                .debounce(700, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     ARouter.getInstance().build("/dmportal/WebViewActivity")

@@ -4,6 +4,7 @@ import static com.minedex.dmportal.user.ui.SignedInUser.find;
 import static com.minedex.dmportal.user.ui.SignedInUser.idle;
 import static com.minedex.dmportal.user.ui.SignedInUser.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.minedex.dmportal.R;
+import com.vise.xsnow.http.ViseHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ public class AboutTest {
         about.findViewById(R.id.check_update_att_about).performClick();
         waitUntil("no update", () -> about.getString(R.string.msg_no_update).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowToast.showedToast(about.getString(R.string.msg_has_update)));
 
         user.server.publishVersion("1.1.0", "1. 新增轿厢照明模式", "dmportal-1.1.0.apk", 262144);
         Thread.sleep(300); // the button keeps the first tap in 300 ms
@@ -56,6 +59,12 @@ public class AboutTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(find(update.getWindow().getDecorView(), TextView.class).get(0).getText().toString()
                 .endsWith(" 是否升级到1.1.0版本？"));
+        // the network is gone when the download starts: the dialog offers to try again
+        System.setProperty(ViseHttp.SERVER_PROPERTY, "http://127.0.0.1:1");
+        TextView updateButton = find(update.getWindow().getDecorView(), TextView.class).stream()
+                .filter(v -> "立即升级".equals(v.getText().toString())).findFirst().get();
+        updateButton.performClick();
+        waitUntil("the failed download", () -> "下载失败，点击重试".equals(updateButton.getText().toString()));
         update.dismiss();
 
         about.findViewById(R.id.use_protocol_att_about).performClick();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,6 +209,15 @@ public class AccountTest {
         assertNotNull(viewWithText("1. 新增轿厢照明模式\n2. 优化蓝牙连接"));
         click(viewWithText("立即升级"));
         waitFor(() -> viewWithText("下载完成，点击安装") != null);
+
+        // the install is offered the file that was downloaded
+        click(viewWithText("下载完成，点击安装"));
+        Intent install;
+        do {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("the install is asked for", install);
+        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals(262144, new File(install.getData().getPath()).length());
     }
 
     // ---------------------------------------------------------------- driving the screens

@@ -32,10 +32,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** J13 profile: avatar, sex, name, district and address, each reaching the server and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +167,10 @@ public class ProfileTest {
             }
         }
         assertEquals("广东省 深圳市 南山区", district.getText().toString());
+        // a district's name that the parser hands over in parts (around an entity) stays whole
+        Map<?, ?> parsed = address.sax2xml(new ByteArrayInputStream(("<root><country name=\"China\"><province name=\"P\">"
+                + "<city name=\"C\"><district>东&amp;西区</district></city></province></country></root>").getBytes("UTF-8")));
+        assertEquals("[[[[东&西区]]]]", parsed.get(address.getString(R.string.address_county)).toString());
 
         ((EditText) address.findViewById(R.id.address_att_addr)).setText("科技园1号");
         address.findViewById(R.id.topbar_right_button).performClick();
