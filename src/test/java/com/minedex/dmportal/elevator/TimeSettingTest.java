@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -148,6 +151,16 @@ public class TimeSettingTest {
         assertEquals("3月1日至3月31日 08:00-10:00", text(rows, 0, R.id.details_item_tsi));
         assertTrue(((Switch) rows.getChildAt(0).findViewById(R.id.switch_item_tsi)).isChecked());
         assertFalse(((Switch) rows.getChildAt(1).findViewById(R.id.switch_item_tsi)).isChecked());
+
+        // a swipe that starts on the second switch and that the row takes over (down, then
+        // cancel) switches nothing; a tap on the first switch does
+        View second = rows.getChildAt(1).findViewById(R.id.switch_item_tsi);
+        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Wait.throttle();
+        rows.getChildAt(0).findViewById(R.id.switch_item_tsi).performClick();
+        Wait.until("the first schedule off", () -> pages.car.lightSchedules.get(0)[0] == 0);
+        assertEquals(0, pages.car.lightSchedules.get(1)[0]);
     }
 
     @Test
@@ -161,6 +174,16 @@ public class TimeSettingTest {
         // dates: the calendars open on today, confirmed for the start and for the end
         edit.findViewById(R.id.time_att_add_setting_year).performClick();
         Wait.throttle();
+        // paging through the months keeps only the pages next to the one shown
+        ViewPager months = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_pager);
+        int thisMonth = months.getCurrentItem();
+        for (int i = 1; i <= 6; i++) {
+            months.setCurrentItem(thisMonth + i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(months.getChildCount() <= 3);
+        months.setCurrentItem(thisMonth, false);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_confirm).performClick();
         String today = new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date());

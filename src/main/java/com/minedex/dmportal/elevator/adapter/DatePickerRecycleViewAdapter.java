@@ -88,6 +88,7 @@ public class DatePickerRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final DateHolder dateHolder = (DateHolder) holder;
         dateHolder.date.setBackgroundColor(context.getResources().getColor(R.color.white));
+        dateHolder.date.setTextColor(context.getResources().getColor(R.color.black));
         dateHolder.setTag(position);
         holderHashMap.put(position, dateHolder);
         // Values of zero or below render as empty, unclickable cells.
@@ -166,9 +167,6 @@ public class DatePickerRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 selectYear = requestYear;
                 selectMonth = requestMonth;
                 updateView(holder1,holder1.getTag());
-                if (onItemClickListener != null) {
-                    onItemClickListener.OnClick(pagerPosition);
-                }
             });
             holderHashMap.put(holder1.getTag(), holder1);
         }
@@ -217,9 +215,6 @@ public class DatePickerRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 selectYear = requestYear;
                 selectMonth = requestMonth;
                 updateView(holder,holder.getTag());
-                if (onItemClickListener != null) {
-                    onItemClickListener.OnClick(pagerPosition);
-                }
             });
             holderHashMap.put(holder.getTag(), holder);
             tagPosition = -999;

@@ -57,15 +57,14 @@ public class ElevatorListRecyclerViewAdapter extends RecyclerView.Adapter<Elevat
         Elevator elevator=bleDeviceList.get(pos);
         holder.groupName.setText(elevator.getGroupName());
         holder.elevatorName.setText(elevator.getElevatorName());
-        // No BLE device means the none icon. An RSSI of -70 or lower matches no branch and keeps
-        // the image from the previous bind.
+        // No BLE device means the none icon; every device sets one of the three signal icons.
         if(elevator.getBleDevice()!=null) {
-            // Thresholds in dBm: above -50 is good, above -60 is normal, and above -70 is weak.
+            // Thresholds in dBm: above -50 is good, above -60 is normal, and anything lower is weak.
             if (elevator.getBleDevice().getRssi() > -50) {
                 holder.signalImg.setImageResource(R.drawable.ic_bluetooth_good);
             } else if (elevator.getBleDevice().getRssi() > -60) {
                 holder.signalImg.setImageResource(R.drawable.ic_bluetooth_normal);
-            } else if (elevator.getBleDevice().getRssi() > -70) {
+            } else {
                 holder.signalImg.setImageResource(R.drawable.ic_bluetooth_weak);
             }
         }else{

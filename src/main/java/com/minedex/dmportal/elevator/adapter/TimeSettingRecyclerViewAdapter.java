@@ -65,7 +65,7 @@ public class TimeSettingRecyclerViewAdapter extends RecyclerSwipeAdapter<TimeSet
     public void onBindViewHolder(@NonNull TimeSettingHolder holder, int position) {
         // Registers the item with the swipe manager so its open/closed state follows the position
         // across recycling.
-        mItemManger.bindView(holder.itemView,holder.getAdapterPosition());
+        mItemManger.bindView(holder.itemView,position);
         if (holder.itemView instanceof SwipeLayout) {
             ((SwipeLayout) holder.itemView).setSwipeEnabled(onBottomClickListener!=null);
         }
@@ -96,7 +96,7 @@ public class TimeSettingRecyclerViewAdapter extends RecyclerSwipeAdapter<TimeSet
         // DOWN is consumed so the Switch never toggles itself; UP and other non-move actions go
         // through performClick so the throttled click stream decides. The visible state then
         // changes only on rebind through setChecked. MOVE is left unhandled so a swipe gesture can
-        // proceed.
+        // proceed, and CANCEL, which the swipe sends when it takes the gesture over, clicks nothing.
         switchView.setOnTouchListener((v, event) -> {
        int eventAction = event.getAction();
        switch (eventAction){
@@ -106,6 +106,7 @@ public class TimeSettingRecyclerViewAdapter extends RecyclerSwipeAdapter<TimeSet
                switchView.performClick();
                return true;
            case MotionEvent .ACTION_MOVE:
+           case MotionEvent.ACTION_CANCEL:
                return false;
            default:
                switchView.performClick();
@@ -114,7 +115,7 @@ public class TimeSettingRecyclerViewAdapter extends RecyclerSwipeAdapter<TimeSet
         });
 
         // getLightMode() must not be null here because both text branches read its name.
-        TimeMode mode=modeList.get(holder.getAdapterPosition());
+        TimeMode mode=modeList.get(position);
         if (mode.isOn()){
             switchView.setChecked(mode.isOn());
             holder.title.setTextColor(Color.BLACK);

@@ -202,7 +202,11 @@ public class MyDatePicker extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            // A page out of reach is dropped with its holder and adapter; it is built anew when
+            // it comes back.
+            container.removeView((View) object);
+            holderHashMap.remove(position);
+            myAdapterMap.remove(position);
         }
 
         public class ViewHolder{
@@ -323,8 +327,8 @@ public class MyDatePicker extends LinearLayout {
                 if (myAdapterMap.get(selectedPostion) != null && myAdapterMap.get(selectedPostion) != recycleViewAdapter) {
                     myAdapterMap.get(selectedPostion).clearStutas();
                 }
-                // The value stored here is the item position reported by the click callback, not a
-                // pager page. The lookup above compares it with page keys from myAdapterMap.
+                // The click callback reports the pager page of the clicked day, which the lookup
+                // above compares with the page keys of myAdapterMap.
                 selectedPostion = itemPosition;
                 selectedMonth = recycleViewAdapter.getRequestMonth();
                 selectedYear = recycleViewAdapter.getRequestYear();

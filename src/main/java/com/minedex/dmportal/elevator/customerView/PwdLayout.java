@@ -146,7 +146,7 @@ public class PwdLayout extends LinearLayout {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
             // Both branches set the text, colour and background, so a recycled holder never keeps
-            // the previous row's look.
+            // the previous row's look. A tap selects or deselects the floor.
             if (allNumber.get(position).isSelect()){
                 viewHolder.tv_item.setTextColor(mContext.getResources().getColor(R.color.black));
                 viewHolder.tv_item.setText(allNumber.get(position).getFloor());
@@ -156,6 +156,16 @@ public class PwdLayout extends LinearLayout {
                 viewHolder.tv_item.setText(allNumber.get(position).getFloor());
                 viewHolder.tv_item.setBackgroundResource(R.drawable.item_no_select);
             }
+            viewHolder.tv_item.setOnClickListener(v -> {
+                FloorInfo floorInfo = allNumber.get(viewHolder.getAdapterPosition());
+                floorInfo.setSelect(!floorInfo.isSelect());
+                if (floorInfo.isSelect()) {
+                    selectionNumber.add(floorInfo.getFloor());
+                } else {
+                    selectionNumber.remove(floorInfo.getFloor());
+                }
+                notifyItemChanged(viewHolder.getAdapterPosition());
+            });
         }
 
         @Override

@@ -32,11 +32,15 @@ public class GetListHolidayPresenter extends BasePresenter {
                 .request(new ACallback<ResultBean<List<HoliDay>>>() {
                     @Override
                     public void onSuccess(ResultBean<List<HoliDay>> data) {
-                        // The response code is not checked here, so every reply that arrives is
-                        // posted as success.
-                        Log.d("获取节假日: ", data.getData().toString());
-                        //取数据
-                        SmecRxBus.get().post("SUCCESSFUL_GET_LIST_HOILDAY", data.getData());
+                        // Only a "200" reply carries the holidays; any other is posted as an error
+                        // with the server's message.
+                        Log.d("获取节假日: ", String.valueOf(data.getData()));
+                        if ("200".equals(data.getCode())) {
+                            //取数据
+                            SmecRxBus.get().post("SUCCESSFUL_GET_LIST_HOILDAY", data.getData());
+                        } else {
+                            SmecRxBus.get().post("ERROR_GET_LIST_HOILDAY", data.getMsg());
+                        }
                     }
 
                     @Override

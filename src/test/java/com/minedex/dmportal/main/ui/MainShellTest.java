@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -134,6 +135,12 @@ public class MainShellTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ElevatorUnitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("elevator").contains(SIGHTSEEING));
+
+        // the sightseeing lift moves to the edge of range: its row's icon follows it down to weak
+        StandInDevice.get(SIGHTSEEING).setRssi(-72);
+        waitUntil("the weak signal shown", () -> "[1号梯, 观光梯]".equals(texts(list, R.id.elevator_name_item_idl).toString())
+                && shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.elevator_signal_item_idl)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_bluetooth_weak);
     }
 
     @Test
