@@ -1,12 +1,15 @@
 package com.minedex.dmportal.elevator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.elevator.ui.EmergencyCallActivity;
 import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -61,6 +66,19 @@ public class EmergencyCallTest {
         Wait.click(calls.findViewById(R.id.tv_baocun));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("紧急联系人1"));
         assertTrue(Arrays.equals(pages.car.phoneNumbers[0], bytes("13912345678f")));
+    }
+
+    @Test
+    public void withNoAnswerFromTheCarALandlineWaitsAndTheScreenOffersAWayBack() {
+        EmergencyCallActivity calls = Robolectric.buildActivity(EmergencyCallActivity.class).setup().get();
+        ((EditText) calls.findViewById(R.id.et_1)).setText("02162580000");
+        ((EditText) calls.findViewById(R.id.et_2)).setText("02168201111");
+        Wait.click(calls.findViewById(R.id.tv_baocun));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("SIM"));
+        assertFalse(((KProgressHUD) ReflectionHelpers.getField(calls, "progressHUD")).isShowing());
+
+        Wait.until("the dialog after 8 s without an answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 12000);
     }
 
     private static byte[] bytes(String hex) {

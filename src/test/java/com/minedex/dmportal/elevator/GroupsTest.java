@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.minedex.dmportal.R;
 import com.minedex.dmportal.elevator.ui.ElevatorGroupActivity;
 import com.minedex.dmportal.elevator.ui.UpdateGroupActivity;
 import com.minedex.standin.server.StandInServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,10 +83,17 @@ public class GroupsTest {
         assertEquals("A栋电梯", rowText(groupList, R.id.group_name_item_igi));
         assertEquals("2台电梯", rowText(groupList, R.id.elevator_count_item_igi));
 
-        // Edit: a tap on the row opens the editor with the group's elevators selected.
+        // Edit: a tap on the row opens the editor with the group's elevators selected; the search
+        // box typed in before they have come filters them once they are in.
         Wait.click(groupList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.surface_layout_item_igi));
-        UpdateGroupActivity edit = openEditor(groups);
+        UpdateGroupActivity edit;
+        synchronized (server) {
+            edit = openEditor(groups);
+            ((EditText) edit.findViewById(R.id.search_ed)).setText("1号");
+        }
         RecyclerView editElevators = edit.findViewById(R.id.elevator_recycle_view);
+        Wait.until("the one elevator found", () -> editElevators.getAdapter().getItemCount() == 1);
+        ((EditText) edit.findViewById(R.id.search_ed)).setText("");
         Wait.until("the group's elevators", () -> editElevators.getChildCount() == 4);
         assertEquals("A栋电梯", ((EditText) edit.findViewById(R.id.group_name_ed)).getText().toString());
         Wait.click(editElevators.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.update_group_item_layout));
@@ -94,6 +103,13 @@ public class GroupsTest {
         returnResult(groups, edit);
         Wait.until("the changed group listed", () -> "常用电梯".equals(rowText(groupList, R.id.group_name_item_igi)));
         assertEquals("3台电梯", rowText(groupList, R.id.elevator_count_item_igi));
+        // a pull to refresh: the row leaves the list while the reload is on its way
+        synchronized (server) {
+            ((SmartRefreshLayout) groups.findViewById(R.id.smart_refresh_att_mng)).autoRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, groupList.getChildCount());
+        }
+        Wait.until("the group listed again", () -> groupList.getChildCount() == 1);
         List<Map<String, Object>> stored = (List<Map<String, Object>>) login.post("listGroups", null).get("data");
         assertEquals(1, stored.size());
         assertEquals("常用电梯", stored.get(0).get("userGroupName"));

@@ -1,9 +1,11 @@
 package com.minedex.dmportal.elevator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,10 +63,14 @@ public class MoreTest {
         assertEquals("200", site.login.post("updateGroup", group).get("code"));
     }
 
+    private ActivityController<MoreActivity> moreScreen;
+
     private MoreActivity openMore() {
         MainActivity main = site.openHome();
         Wait.click(main.findViewById(R.id.more_layout_fragment_home));
-        MoreActivity more = SiteWithCars.next(main, MoreActivity.class);
+        Wait.until("More started", () -> shadowOf(main).peekNextStartedActivity() != null);
+        moreScreen = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MoreActivity more = moreScreen.get();
         RecyclerView list = more.findViewById(R.id.recycler_view_att_more);
         Wait.until("all four elevators", () -> list.getChildCount() == 4);
         return more;
@@ -108,6 +117,11 @@ public class MoreTest {
         // Out of range: it does not open.
         Wait.click(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("未搜索到该蓝牙", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen ends its 500 ms refresh.
+        moreScreen.pause().stop().destroy();
+        Handler refresh = ReflectionHelpers.getField(more, "handler");
+        assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(refresh, "hasMessagesOrCallbacks"));
     }
 
     private static CustomTitlePopWindow findTitle(View view) {
@@ -139,5 +153,10 @@ public class MoreTest {
         Wait.until("the one goods lift", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("货梯", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.elevator_name_item_idl)).getText().toString());
+
+        // Opened with no elevators handed in, it has nothing to find.
+        SearchActivity empty = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) empty.findViewById(R.id.search_et_att_search)).setText("货梯");
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recycler_view_att_search)).getAdapter().getItemCount());
     }
 }

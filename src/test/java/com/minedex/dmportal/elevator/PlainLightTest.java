@@ -2,15 +2,21 @@ package com.minedex.dmportal.elevator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
+import com.minedex.dmportal.elevator.ui.fragment.NormalLightFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J30: a plain light's page has only the power, and the state set there comes back. */
@@ -42,5 +48,19 @@ public class PlainLightTest {
 
         pages.back();
         Wait.until("the light shown on", () -> "已开启".equals(pages.unitState(light)));
+
+        // a light of a part type that the app does not know opens the same plain page
+        RecyclerView unitList = pages.units.get().findViewById(R.id.recycle_view_att_units);
+        unitList.getChildAt(light).findViewById(R.id.card_view_item_unit).performClick();
+        Wait.throttle();
+        Intent next = shadowOf(pages.units.get()).getNextStartedActivity();
+        while (shadowOf(pages.units.get()).getNextStartedActivity() != null) {
+            continue;
+        }
+        String unitsJson = next.getStringExtra("myUnits");
+        assertTrue(unitsJson, unitsJson.contains("\"partType\":\"PT\""));
+        next.putExtra("myUnits", unitsJson.replace("\"partType\":\"PT\"", "\"partType\":\"LED\""));
+        pages.page = Robolectric.buildActivity(UnitDetailActivity.class, next).setup();
+        assertTrue(pages.shownFragment() instanceof NormalLightFragment);
     }
 }

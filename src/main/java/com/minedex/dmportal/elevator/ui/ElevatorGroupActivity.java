@@ -103,8 +103,9 @@ ARouter.getInstance().build("/dmportal/user/UpdateGroupActivity")
 //2、下拉刷新
 refreshLayout.setOnRefreshListener(refreshlayout -> {
 // The list is cleared before the reload because onSuccess appends, and keeping it would duplicate
-// every group.
+// every group; the adapter is told, so no row of a group that is gone stays on screen meanwhile.
 if(userGroupsList!=null)userGroupsList.clear();
+if(groupAdapter!=null)groupAdapter.notifyDataSetChanged();
 httpPost(false);
 });
 //3、post联网

@@ -802,8 +802,12 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
 
     @Subscribe(tags = @Tag("BLE_MOCK_ENGINE_RESPONSE"), thread = EventThread.MAIN_THREAD)
     public void reciveResponseData(String data) {
-        // Mock-engine replies are fed through the same path as real received data (code 1005).
-        connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(1005, "接收数据成功", data));
+        // Mock-engine replies are fed through the same path as real received data (code 1005),
+        // which carries the frame in a characteristic.
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(readuuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.setValue(HexUtil.decodeHex(data.toCharArray()));
+        connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic));
     }
 
     /**

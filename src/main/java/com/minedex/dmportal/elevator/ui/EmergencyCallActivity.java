@@ -342,14 +342,13 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
 
     @SuppressLint("CheckResult")
     private void initData() {
-        if (isFinishing()) {
-            // Waits 8 seconds, then checks whether any reply has arrived. If none has, a dialog
-            // that cannot be cancelled offers only a way back. This only runs while isFinishing()
-            // is true.
+        if (!isFinishing()) {
+            // Waits 8 seconds, then checks whether any reply has arrived. If none has, and the
+            // screen is still open, a dialog that cannot be cancelled offers only a way back.
             Flowable.timer(8, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
-                        if (msgRe.equals("") ){
+                        if (msgRe.equals("") && !isFinishing()){
                             new AlertDialog.Builder(Objects.requireNonNull(this))
                                     .setMessage("\u672a\u52a0\u8f7d\u5b8c\u6210\uff0c\u8bf7\u8fd4\u56de\u540e\u91cd\u65b0\u52a0\u8f7d")
                                     .setCancelable(false)
@@ -440,6 +439,11 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                             }
                         }
                     }
+                    else {
+                        // The SIM type has not come back yet, so a landline can't be encoded.
+                        progressHUD.dismiss();
+                        Toast.makeText(EmergencyCallActivity.this, "\u6b63\u5728\u8bfb\u53d6SIM\u5361\u7c7b\u578b\uff0c\u8bf7\u7a0d\u540e\u518d\u4fdd\u5b58", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // Slot 2 is encoded with the same rules as slot 1 but with index "01". Both
                 // commands are queued in a single tap, and each reply dismisses the HUD when it
@@ -486,6 +490,10 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                             }
                         }
+                    }
+                    else {
+                        progressHUD.dismiss();
+                        Toast.makeText(EmergencyCallActivity.this, "\u6b63\u5728\u8bfb\u53d6SIM\u5361\u7c7b\u578b\uff0c\u8bf7\u7a0d\u540e\u518d\u4fdd\u5b58", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -175,11 +175,11 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
                 Toast.makeText(this, "未搜索到该蓝牙", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The position refers to currentElevatorList, which is re-sorted every 500 ms. A
-            // position below the size of showElevatorList selects from that list instead, so the
-            // chosen elevator can differ from the tapped row. showElevatorList must be non-null
-            // here, or the tap throws.
-            if (position < showElevatorList.size()){
+            // The position refers to currentElevatorList, which is re-sorted every 500 ms. The
+            // home list's entry at the same position is preferred only when it is the same
+            // elevator as the tapped row.
+            if (showElevatorList != null && position < showElevatorList.size()
+                    && showElevatorList.get(position).getElevatorId().equals(currentElevatorList.get(position).getElevatorId())){
                 // dataHashMap is filled here but is not passed along with the navigation.
                 dataHashMap.put("elevator", showElevatorList.get(position));
                 dataHashMap.put("deviceStore", deviceStore);
@@ -253,8 +253,7 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
         });
         mDhpBLEPlugin.onBluetoothAdapterStateChange(dhpPluginParam);
 
-        // Rematches devices and re-sorts every 500 ms until the handler is stopped. Nothing shown
-        // removes the callback, so it keeps running after finish.
+        // Rematches devices and re-sorts every 500 ms until onDestroy removes the callback.
         Runnable autoRefresh=new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -393,6 +392,12 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
     public void finish() {
         setResult(RESULT_OK);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 //===================

@@ -126,10 +126,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * An empty query shows every elevator. Unlike initView, this method assumes elevatorsForSearch
-     * is non-null, and a null name throws in contains.
+     * An empty query shows every elevator. With no elevators handed in there is nothing to search,
+     * as in initView; a null name throws in contains.
      */
     private void search(){
+        if (elevatorsForSearch == null) {
+            return;
+        }
         displayedElevators.clear();
         if ("".equals(searchEditText.getText().toString())){
             displayedElevators.addAll(elevatorsForSearch);

@@ -208,7 +208,7 @@ public class TimeSettingActivity extends BaseActivity {
      * Appended to together with timeModeList in upDataModeTime; a match found at index a here
      * replaces timeModeList at the same index.
      */
-    private List<TimeMode> bleTimeModeList;
+    private List<TimeMode> bleTimeModeList = new ArrayList<>();
 
     private void initData() {
         requestCode = 200;
@@ -398,7 +398,7 @@ public class TimeSettingActivity extends BaseActivity {
             }
             if (dateEnd != null) {
                 timeMode.setEndDay(dateEnd.getDate() + "");
-                timeMode.setStartMonth((dateEnd.getMonth() + 1) + "");
+                timeMode.setEndMonth((dateEnd.getMonth() + 1) + "");
             }
             //点击每条闹钟跳转到AddTimeSetting
             ARouter.getInstance().build("/dmportal/elevator/AddTimeSetting")

@@ -339,8 +339,8 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
     //如果是首次加载某个Fragment
     if (fragment == null) {
       // A fan unit with part type "PT" gets FanFragment and any other part type gets
-      // CleanerFragment. A lighting unit whose part type is null or unrecognised leaves fragment
-      // null, and setArguments then throws.
+      // CleanerFragment. A lighting unit whose part type is null or unrecognised gets the plain
+      // light page, which only switches the light.
       switch (fragmentName) {
         case "风扇":
           if ("PT".equals(myUnits.get(selectedPosition).getPartType())) {
@@ -366,6 +366,9 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
               fragment = new JYMultiLightFragment();
             }
             Log.d("switchUnitPage: ", myUnits.get(selectedPosition).getSerialMode() + "");
+          }
+          if (fragment == null) {
+            fragment = new NormalLightFragment();
           }
           break;
         case "分门":
@@ -1103,8 +1106,11 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
   public void reciveResponseData(String data) {
 
     // Feeds mock data through the same path as a real notification with code 1005, so tests
-    // exercise the same decoding.
-    DhpPluginResponse dhpPluginResponse = DhpPluginResponse.generateSuccessData(1005, "接收数据成功", data);
+    // exercise the same decoding; the frame travels in a characteristic, as a real one does.
+    BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(readuuid,
+        BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+    characteristic.setValue(HexUtil.decodeHex(data.toCharArray()));
+    DhpPluginResponse dhpPluginResponse = DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic);
     connectCompletionHandler.setProgressData(dhpPluginResponse);
   }
 

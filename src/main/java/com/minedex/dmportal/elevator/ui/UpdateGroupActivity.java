@@ -172,8 +172,8 @@ public class UpdateGroupActivity extends BaseActivity {
       public void afterTextChanged(Editable s) {
 
 
-        // Filters after every keystroke, but elevatorList and the adapter exist only once loading
-        // has finished.
+        // Filters after every keystroke; before loading has finished there is no list yet, and
+        // initList applies the text once it is in.
         search();
       }
     });
@@ -188,6 +188,9 @@ public class UpdateGroupActivity extends BaseActivity {
    * all of them. A null name throws.
    */
   private void search() {
+    if (updateGroupAdaper == null) {
+      return;
+    }
     String key = searchEditText.getText().toString();
 
     List<Elevator> elevatorListCopy = new ArrayList<>();
@@ -378,6 +381,7 @@ public class UpdateGroupActivity extends BaseActivity {
         new LinearLayoutManager(this);
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(updateGroupAdaper);
+    search();
   }
 
   //接受rxbus事件，增加减少选择的电梯数，并更改显示信息
