@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.RadioGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.elevator.ui.UnitDetailActivity;
@@ -33,10 +34,13 @@ public class CleanerPageTest {
 
     @Test
     public void modeAndSpeedReachTheCarAndComeBack() {
+        pages.car.cleanerBreakdown = 10;
         pages.openCar();
         UnitDetailActivity page = pages.openUnit(pages.unit("风扇"));
         CleanerFragment fragment = (CleanerFragment) pages.shownFragment();
         Wait.until("the car's state shown", () -> !fragment.isLoading());
+        // fault code 10 is shown in hex
+        assertEquals("异常:0A", ((TextView) page.findViewById(R.id.content_first_item_status_double)).getText().toString());
         Switch nanoe = page.findViewById(R.id.switch_item_its);
         RadioGroup speeds = page.findViewById(R.id.mode_fragment_cleaner);
         assertEquals(R.id.fan3_item_fans, speeds.getCheckedRadioButtonId());

@@ -63,15 +63,25 @@ public class ConditionerPageTest {
         Wait.click(page.findViewById(R.id.fan2_item_fans));
         Wait.until("cooling in the car", () -> pages.car.conditionerType == 2);
         assertEquals(32, pages.car.conditionerSetTemperature);
+
+        // two steps down within the half second that a change waits to be sent: the car gets 30
+        Wait.throttle();
+        Wait.click(page.findViewById(R.id.temp_down_fragment_conditioner));
+        Wait.throttle();
+        Wait.click(page.findViewById(R.id.temp_down_fragment_conditioner));
+        Wait.until("30 in the car", () -> pages.car.conditionerSetTemperature == 30);
     }
 
     @Test
     public void powerOffAndOnReachTheCarWithTheFanSpeedLabelled() {
+        pages.car.conditionerBreakdown = 10;
         pages.openCar(CarUnitPages.CONDITIONER);
         UnitDetailActivity page = pages.openUnit(CarUnitPages.CONDITIONER);
         TextView speed = page.findViewById(R.id.speed_fragment_conditioner).findViewById(R.id.text_item_uts);
         Wait.until("the car's fan speed shown", () -> !((ConditionerFragment) pages.shownFragment()).isLoading());
         assertEquals(page.getString(R.string.unit_device_fan_automaticwind), speed.getText().toString());
+        // fault code 10 is shown in hex
+        assertEquals("异常:0A", ((TextView) page.findViewById(R.id.content_first_item_status_double)).getText().toString());
 
         // off from the title's power button: the car goes off and the unit screen's next query says so
         Wait.click(page.findViewById(R.id.topbar_right_button));

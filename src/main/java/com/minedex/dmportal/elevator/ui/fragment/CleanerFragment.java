@@ -106,8 +106,8 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
         showLoading();
         // This is a fallback. If no SET_CLEAN_DATA reply arrives within 5 seconds, listeners are
         // still wired up and the spinner is dropped. The isLoading check stops initEvent from
-        // running twice when the reply came first.
-        Flowable.timer(5, TimeUnit.SECONDS)
+        // running twice when the reply came first. onDestroyView cancels it with the views.
+        loadCheckDisposable = Flowable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((x)->{
                     if(isLoading()){
@@ -174,9 +174,9 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
                                 .withSerializable("airCleanData", activity.getAirCleanData())
                                 .navigation(getActivity(), 300));
 
-        // The throttle window is 300 microseconds, not milliseconds, so in practice almost nothing
-        // is dropped. The 700 ms coalescing in offerConnmed still applies.
-        RxView.clicks(cleanmode).throttleLast(300,TimeUnit.MICROSECONDS).subscribe(
+        // The last tap in each 300 ms counts, handled on the main thread; the 700 ms coalescing in
+        // offerConnmed still applies.
+        RxView.clicks(cleanmode).throttleLast(300,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (x) -> {
                     startTimer();
                     // When checked the mode is "2", when unchecked it is "4". setInitData maps the
@@ -243,9 +243,11 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadCheckDisposable.dispose();
         unbinder.unbind();
     }
 
+    private Disposable loadCheckDisposable;
     private   Handler mhandle;
     private volatile boolean isnew=true;
     private volatile QueueModel queueModel;
@@ -303,14 +305,13 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
             acd.setMode("1");
             cleanmode.setChecked(true);
         }
-        if ("0".equals(breakdown)||"00".equals(breakdown)) {
+        if (breakdown == null || "0".equals(breakdown)||"00".equals(breakdown)) {
             contentStatus.setText(getString(R.string.unit_device_statu_normer));
         } else {
-            // The breakdown is parsed as decimal, rewritten as hex, then shown as a decimal of at
-            // least two digits. For example, "18" becomes "12" and is shown as "12", while "10"
-            // becomes "a" and Integer.valueOf throws.
+            // The breakdown is parsed as decimal and shown in hex with at least two digits. For
+            // example, "18" is shown as "12" and "10" as "0A".
             String wrong=Integer.toHexString(Integer.valueOf(breakdown));
-            contentStatus.setText("异常:"+String.format("%02d",Integer.valueOf(wrong)));
+            contentStatus.setText("异常:"+String.format("%02X",Integer.valueOf(wrong, 16)));
         }
         contentVoc.setText(airquality);
         Log.e(getClass().getName(), new Gson().toJson(acd));

@@ -114,6 +114,8 @@ public class ConditionerFragment extends BaseFragment implements UnitDetailActiv
 
     //下发命令的延迟任务是否空闲
     private volatile boolean isnew = true;
+    /** The latest panel command, sent by the pending delayed send. */
+    private volatile String modeCommed;
     private boolean isfirst = true;
 
     private ElevatorUnit myUnit;
@@ -292,9 +294,8 @@ public class ConditionerFragment extends BaseFragment implements UnitDetailActiv
                 offerConnmed();
             }
         });
-        // The throttle window is 300 microseconds, not milliseconds, and this stream has no
-        // observeOn. The click still arrives on the main thread from RxView.
-        RxView.clicks(cleanmode).throttleLast(300, TimeUnit.MICROSECONDS)
+        // The last tap in each 300 ms counts, handled on the main thread.
+        RxView.clicks(cleanmode).throttleLast(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o1 -> {
                     if(cleanmode.isChecked()) {
                         //清洁开启
@@ -466,15 +467,14 @@ public class ConditionerFragment extends BaseFragment implements UnitDetailActiv
         // Command layout is hasmode + mode + fans + set temperature in hex + runmode as two hex
         // digits + clean flag. For example, progress 10 gives temperature 26, which is "1a", and
         // runmode 2 gives "02". Temperatures from 16 to 31 stay within two hex digits.
-        String modeCommed = activity.getConditonData().getHasmode() + mode + fans + Integer.toHexString(seekBarTemp.getProgress() + 16) + String.format("%02x", activity.getConditonData().getRunmode()) + cleanMode;
+        modeCommed = activity.getConditonData().getHasmode() + mode + fans + Integer.toHexString(seekBarTemp.getProgress() + 16) + String.format("%02x", activity.getConditonData().getRunmode()) + cleanMode;
 
-        // Only one delayed send is pending at a time. Calls that arrive while isnew is false are
-        // dropped, so a rapid burst of changes sends only the string built by the first call.
+        // Only one delayed send is pending at a time. Calls that arrive while isnew is false only
+        // update modeCommed, so a rapid burst of changes sends the string built by the last call.
         if (isnew) {
             isnew = false;
-            // The 500 ms delay batches quick UI changes. The lambda reads mode, fans and the seek
-            // bar again when it runs, so the stored ConditionData can differ from the captured
-            // modeCommed.
+            // The 500 ms delay batches quick UI changes. The lambda reads mode, fans, the seek bar
+            // and modeCommed when it runs, so it stores and sends the latest values.
             mhandle.postDelayed(() -> {
                 activity.getConditonData().setType(Integer.parseInt(mode));
                 activity.getConditonData().setFanvolume(Integer.parseInt(fans));
@@ -562,13 +562,12 @@ public class ConditionerFragment extends BaseFragment implements UnitDetailActiv
         String maintenance = initdata.getMaintenance();
 
         tvEquitment.setText(maintenance);
-        // breakdown is parsed as a decimal integer, turned into hex digits and parsed again as
-        // decimal. A hex digit from a to f would throw NumberFormatException. A null breakdown
-        // also reaches this branch.
-        if (!("0".equals(breakdown) || "00".equals(breakdown))) {
+        // breakdown is parsed as a decimal integer and shown in hex with at least two digits, so
+        // 10 is shown as "0A". No breakdown at all counts as normal.
+        if (!(breakdown == null || "0".equals(breakdown) || "00".equals(breakdown))) {
             //拿到十六进制的字符串
             String breakdowns = Integer.toHexString(Integer.valueOf(breakdown));
-            contentStatus.setText("异常:" + String.format("%02d", Integer.valueOf(breakdowns)));
+            contentStatus.setText("异常:" + String.format("%02X", Integer.valueOf(breakdowns, 16)));
         } else {
             contentStatus.setText(R.string.unit_device_statu_normer);
         }
@@ -666,7 +665,7 @@ public class ConditionerFragment extends BaseFragment implements UnitDetailActiv
         if(isLoading()) {
             // A short delay after restoring the panel keeps the radio group change handler from
             // sending while the views settle.
-            Flowable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            Flowable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 hideLoading();
             });
         }

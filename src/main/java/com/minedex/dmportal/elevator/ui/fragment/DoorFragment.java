@@ -422,7 +422,8 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The parser's singleton lets go of this page's callback, which draws into its views.
+        BleUtill.getInstance().setBleUtilDataCallBack(null);
     }
 
     /**

@@ -124,6 +124,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
     private List<LightModeData> modeDataList;
 
     private Disposable timerDisposable;
+    private Disposable loadCheckDisposable;
 
     @Override
     public void onStart() {
@@ -152,10 +153,10 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
         initView();
         showLoading();
         // After 8 s, decides whether mode loading finished. With at most five entries, no
-        // "NOT_NAME" entry and the loader still showing, the user is forced back. With at most
-        // five entries otherwise, the loader is just hidden. With more than five entries the same
-        // back dialog is shown.
-        Flowable.timer(8, TimeUnit.SECONDS)
+        // "NOT_NAME" entry and the loader still showing, the user is forced back. Otherwise, and
+        // with more than five entries, loading is done and the loader is just hidden. onDestroyView
+        // cancels the check.
+        loadCheckDisposable = Flowable.timer(8, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                     if (modeMap.size() <= 5 && !modeMap.containsValue("NOT_NAME") && isLoading()) {
@@ -167,14 +168,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                                 .setNegativeButton("返回上个界面", (dialog, which) -> getActivity().onBackPressed())
                                 .show();
                         hideLoading();
-                    } else if (modeMap.size() <= 5) {
-                        hideLoading();
                     } else {
-                        new AlertDialog.Builder(Objects.requireNonNull(getActivity()))
-                                .setMessage("模式未加载完成，请返回后重新加载")
-                                .setCancelable(false)
-                                .setNegativeButton("返回上个界面", (dialog, which) -> getActivity().onBackPressed())
-                                .show();
                         hideLoading();
                     }
 
@@ -815,6 +809,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadCheckDisposable.dispose();
         unbinder.unbind();
     }
 

@@ -110,7 +110,7 @@ public class FanFragment extends BaseFragment implements UnitDetailActivity.Righ
             // Each checked id maps to a mode code and an animation speed. Commands go through
             // offerConnmed, so rapid changes collapse into the last one.
             RxRadioGroup.checkedChanges(fanGroup)
-                    .throttleLast(700, TimeUnit.MICROSECONDS)
+                    .throttleLast(700, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Integer integer) -> {
                         switch (integer) {

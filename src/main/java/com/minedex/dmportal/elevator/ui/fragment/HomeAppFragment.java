@@ -320,16 +320,17 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
                 }
             }
         }
-        // 获取排序
+        // 获取排序: with a device first, stronger first; two without a device, or with the same
+        // signal, are equal
         Collections.sort(elevatorList,(o1,o2)-> {
             if (null == o1.getBleDevice()) {
-                return 1;
+                return null == o2.getBleDevice() ? 0 : 1;
             }
             if (null == o2.getBleDevice()) {
                 return -1;
             }
             if (o1.getBleDevice().getRssi() == o2.getBleDevice().getRssi()) {
-                return 1;
+                return 0;
             } else {
                 if (o1.getBleDevice().getRssi() > o2.getBleDevice().getRssi())
                     return -1;

@@ -87,6 +87,8 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
     View volumeView;
 
     private volatile boolean isnew = true;
+    /** The latest light frame, sent by the pending delayed send. */
+    private volatile String latestSendValue;
     @BindView(R.id.fore_title_item_ucs)
     TextView foreTitle;
 
@@ -142,7 +144,8 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
         setInitData();
         showLoading();
         modeDiyConfig();
-        Flowable.timer(8, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        // onDestroyView cancels this check.
+        loadCheckDisposable = Flowable.timer(8, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // After 8 seconds, loading counts as incomplete if fewer than 5 mode names
                     // arrived, or exactly 5 arrived with none of them unnamed. Only then, and only
@@ -160,6 +163,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
     }
 
     private Disposable timerDisposable;
+    private Disposable loadCheckDisposable;
 
     private void startTimer() {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
@@ -219,9 +223,10 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
                 }
                 lightModes.add(model);
             }
+            // Selects the custom entry, which is the last item; a rerun from onStart keeps the
+            // selection.
+            selectedPosition = lightModes.size() - 1;
         }
-        // Selects the custom entry, which is the last item.
-        selectedPosition = lightModes.size() - 1;
     }
 
     @SuppressLint("CheckResult")
@@ -522,6 +527,8 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
     public void onDestroyView() {
         // Drops a pending delayed send, so it cannot run after the views are unbound.
         mhandle.removeCallbacksAndMessages(null);
+        isnew = true;
+        loadCheckDisposable.dispose();
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -611,6 +618,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
         // brightness, "00", six-char color, "00", two hex digits of volume. Example: command "c",
         // mode 0, brightness 20, color "FFFFFF", volume 10 gives "c01400FFFFFF000a".
         String sendValue = volueMiddle + brightness + "00" + endString + "00" + volume;
+        latestSendValue = sendValue;
         // The brightness and volume values stored back on the mode are re-read from the hex
         // strings, so they equal the sent values.
         try {
@@ -621,7 +629,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
             Log.e(JYMultiLightFragment.class.getName(), "", e);
         }
         // isnew lets only one send be pending at a time. Calls arriving within the 700 ms window
-        // are dropped, not queued, so rapid slider or picker changes collapse into the first
+        // only update latestSendValue, so rapid slider or picker changes collapse into the last
         // call's values.
         if (isnew && newLightMode != null) {
             isnew = false;
@@ -629,10 +637,9 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
             activity.getLightData().setVolume(newLightMode.getVolume());
             SmecRxBus.get().post("CHANGE_LIGHT_TAG", activity.getLightData());//控制页面状态切换
             // The frame and mode-name commands are queued only after the delay. isnew is reset
-            // inside the runnable, so removing the handler callbacks in onDestroyView leaves isnew
-            // false for this instance.
+            // inside the runnable, and by onDestroyView when it removes the runnable.
             mhandle.postDelayed(() -> {
-                activity.offerQueue(new QueueModel(LightDataUtil.setLightMode(sendValue), "调节四色灯状态成功", "调节四色灯状态失败"));
+                activity.offerQueue(new QueueModel(LightDataUtil.setLightMode(latestSendValue), "调节四色灯状态成功", "调节四色灯状态失败"));
                 activity.offerQueue(new QueueModel(LightDataUtil.setModeName(sendVolue + newLightMode.getMode(), newLightMode.getName())));
                 isnew = true;
             }, 700);

@@ -135,6 +135,9 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
     @BindColor(R.color.colorClickBlue) int colorBlue;
 
     private volatile boolean isnew = true;
+    /** The latest light command, sent by the pending delayed send. */
+    private volatile String latestCommand;
+    private Disposable loadCheckDisposable;
 
     String loadingClickModeStatus = "";
 
@@ -149,7 +152,8 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
     public void onStart() {
         super.onStart();
         // initData runs again here and replaces modeMap and modeDataList with empty collections.
-        // lightModes is only rebuilt when it holds fewer than 5 entries.
+        // lightModes, and with it the selection, is only rebuilt when it holds fewer than 5
+        // entries.
         activity.offerQueue(new QueueModel("13E30348050757"));
         initData();
     }
@@ -178,27 +182,17 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
         modeDiyConfig();
 
 
-        // 根据是否获取到状态决定是否显示弹框提示未加载完成
-        Flowable.timer(8, TimeUnit.SECONDS)
+        // 根据是否获取到状态决定是否显示弹框提示未加载完成 (onDestroyView cancels the check)
+        loadCheckDisposable = Flowable.timer(8, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ln -> {
                     // Runs 8 s after the view is created. The loading spinner is just hidden when
                     // the name map is complete: at least 5 entries, and either more than 5 or one
                     // of them a "NOT_NAME" placeholder. It is also just hidden when loading has
-                    // already ended. In every other case, and whenever the map holds more than 5
-                    // entries while loading, a non-cancelable dialog asks the user to go back and
-                    // reload. The -1 "ALL_LOADED" sentinel counts toward these sizes.
+                    // already ended. In every other case a non-cancelable dialog asks the user to
+                    // go back and reload. The -1 "ALL_LOADED" sentinel counts toward these sizes.
                     if((modeMap.size() >= 5 && (modeMap.size() != 5 || modeMap.containsValue("NOT_NAME"))) || !isLoading()) {
-                        if (modeMap.size() <= 5) {
-                            hideLoading();
-                        } else {
-                            hideLoading();
-                            new AlertDialog.Builder(Objects.requireNonNull(getActivity()))
-                                    .setMessage("模式未加载完成，请返回后重新加载")
-                                    .setCancelable(false)
-                                    .setNegativeButton("返回上个界面", (dialog, which) -> { getActivity().onBackPressed(); })
-                                    .show();
-                        }
+                        hideLoading();
                     }
                     else{
                         hideLoading();
@@ -248,9 +242,10 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
                 }
                 lightModes.add(lightMode);
             }
+            // Starts with the last entry, the custom mode, selected; a rerun from onStart keeps
+            // the selection.
+            selectedPosition = lightModes.size() - 1;
         }
-        // Starts with the last entry, the custom mode, selected.
-        selectedPosition = lightModes.size() - 1;
 
     }
 
@@ -641,8 +636,10 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
     @Override
     public void onDestroyView() {
         // Drops any delayed send still waiting from offerConnmed, so it cannot run after the views
-        // are unbound.
+        // are unbound, and lets a new view send again; the load check goes too.
         mhandle.removeCallbacksAndMessages(null);
+        isnew = true;
+        loadCheckDisposable.dispose();
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -737,6 +734,7 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
         // example flag "c", mode 0, brightness 20, color FFFFFF and volume 5 give
         // "c01400FFFFFF0005".
         String command = modeFlag + brightness + colorTemperature + color + "00" + volume;
+        latestCommand = command;
         try {
             // The values just sent are stored back into the mode as integers. For example "14" is
             // stored as 20.
@@ -747,8 +745,8 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
             Log.e(MultiLightFragment.class.getName(), "", e);
         }
         // Debounces sends. The first call posts the command after 700 ms, and calls made in the
-        // meantime only update the mode's fields, not the command. The lambda uses the command and
-        // mode name captured at this first call.
+        // meantime only update the mode's fields and latestCommand. The lambda sends the latest
+        // command, with the mode name flag captured at this first call.
         if (isnew && newLightMode != null) {
             isnew = false;
             activity.getLightData().setMode(newLightMode.getMode());
@@ -756,7 +754,7 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
             SmecRxBus.get().post("CHANGE_LIGHT_TAG", activity.getLightData());
             mhandle.postDelayed(() -> {
                 startTimer();
-                activity.offerQueue(new QueueModel(LightDataUtil.setLightMode(command),
+                activity.offerQueue(new QueueModel(LightDataUtil.setLightMode(latestCommand),
                         "调节四色灯状态成功",
                         "调节四色灯状态失败"));
                 activity.offerQueue(new QueueModel(LightDataUtil.setModeName(flag+newLightMode.getMode(),newLightMode.getName())));
