@@ -92,7 +92,8 @@ public class GroupsTest {
             ((EditText) edit.findViewById(R.id.search_ed)).setText("1号");
         }
         RecyclerView editElevators = edit.findViewById(R.id.elevator_recycle_view);
-        Wait.until("the one elevator found", () -> editElevators.getAdapter().getItemCount() == 1);
+        Wait.until("the one elevator found", () -> editElevators.getAdapter() != null
+                && editElevators.getAdapter().getItemCount() == 1);
         ((EditText) edit.findViewById(R.id.search_ed)).setText("");
         Wait.until("the group's elevators", () -> editElevators.getChildCount() == 4);
         assertEquals("A栋电梯", ((EditText) edit.findViewById(R.id.group_name_ed)).getText().toString());
