@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** J25: the fan page of a plain fan; switched off, its power button shows on the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,6 @@ public class FanPageTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void offPageShowsItsPowerButtonThatSwitchesTheFanOn() {
         pages.car.doorOpenFlags &= ~0x80;
         pages.openCar(CarUnitPages.FAN);
