@@ -13,12 +13,12 @@ public class LogPresenter implements LogContract.Presenter {
 
     private final LogContract.View mLogView;
     private final DaoSession daoSession;
-    private final LogMessageDao userDao;
+    private final LogMessageDao logMessageDao;
 
     public LogPresenter(LogContract.View view, MainApplication application) {
         this.mLogView = view;
         daoSession = application.getDaoSession();
-        userDao = daoSession.getLogMessageDao();
+        logMessageDao = daoSession.getLogMessageDao();
         // Registers itself with the view; LogActivity's setPresenter ignores it and keeps its own
         // reference.
         mLogView.setPresenter(this);
@@ -27,12 +27,12 @@ public class LogPresenter implements LogContract.Presenter {
     @Override
     public void start() {
         // loadAll returns every row, so the view gets the full log each time.
-        mLogView.showLog(userDao.loadAll());
+        mLogView.showLog(logMessageDao.loadAll());
     }
 
     @Override
     public void cleanLog() {
-        userDao.deleteAll();
+        logMessageDao.deleteAll();
         // After deleting all rows, the view is given an empty list instead of reading the database
         // again.
         mLogView.showLog(new ArrayList<>());
