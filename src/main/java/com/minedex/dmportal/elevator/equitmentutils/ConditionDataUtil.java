@@ -23,7 +23,7 @@ public class ConditionDataUtil {
         int hasmode = 0;
         int type = 0;
         int settemperature = 0;
-        int runmode1 = 0;
+        int runmode = 0;
         int fanvolume = 0;
         int runstate = 0;
         int cleansingrun = 0;
@@ -37,14 +37,14 @@ public class ConditionDataUtil {
                     hasmode = (cmd[5] & 0xf0) >> 4;
                     type = cmd[5] & 0xf;
                     settemperature = cmd[6] & 0xff;
-                    runmode1 = cmd[7] & 0xff;
+                    runmode = cmd[7] & 0xff;
                     fanvolume = cmd[9] & 0xff;
                     runstate = cmd[10] & 0xff;
                     cleansingrun = cmd[13] & 0xff;
                     map.put("hasmode",hasmode);
                     map.put("type",type);
                     map.put("settemperature",settemperature);
-                    map.put("runmode",runmode1);
+                    map.put("runmode",runmode);
                     map.put("fanvolume",fanvolume);
                     map.put("runstate",runstate);
                     map.put("cleansingrun",cleansingrun);
@@ -94,7 +94,7 @@ public class ConditionDataUtil {
         conditionData.setCleansingrun(cleansingrun);
         conditionData.setFanvolume(fanvolume);
         conditionData.setHasmode(hasmode);
-        conditionData.setRunmode(runmode1);
+        conditionData.setRunmode(runmode);
         conditionData.setRunstate(runstate);
         conditionData.setSettemperature(settemperature);
         conditionData.setType(type);
