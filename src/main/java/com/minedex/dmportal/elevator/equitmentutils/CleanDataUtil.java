@@ -133,15 +133,15 @@ public class CleanDataUtil {
     public static String setCleanTimeCortrol(String weeks, String times) {
         String data = "13E30A1202";
         data += weeks;
-        String t = "";
+        String timeHex = "";
         // Each two-digit decimal pair becomes one hex byte, so "1230" gives "0c1e". The length of
         // times must be even, or substring throws.
         for (int i = 0;i < times.length();i += 2){
             String time1 = times.substring(i,i+2);
-            t += String.format("%02x",  Integer.parseInt(time1));
+            timeHex += String.format("%02x",  Integer.parseInt(time1));
         }
 
-        data += t;
+        data += timeHex;
         data += "000000";
         return CSCheckUtil.checkCS(data);
     }

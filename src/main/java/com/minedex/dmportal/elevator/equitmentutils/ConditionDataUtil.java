@@ -133,13 +133,13 @@ public class ConditionDataUtil {
     public static String setAirconditionTimeCortrol(String weeks, String times) {
         String data = "13E30A2202";
         data += weeks;
-        String t = "";
+        String timeHex = "";
         for (int i = 0;i < times.length();i += 2){
             String time1 = times.substring(i,i+2);
-            t += String.format("%02x",  Integer.parseInt(time1));
+            timeHex += String.format("%02x",  Integer.parseInt(time1));
         }
 
-        data += t;
+        data += timeHex;
         data += "000000";
         return CSCheckUtil.checkCS(data);
     }
