@@ -62,21 +62,21 @@ public class CleanDataUtil {
         // Masks out bits 5 and 6, so any remaining bit of cmds[14] triggers the message.
         if ((cmds[14] & 0x9f) >= 1) errorHandlerMsg = "需要更换水离子发生器";
 
-        byte[] b = HexUtil.decodeHex(mode);
-        if (b == null || b.length == 0) {
-            b = new byte[]{2};
+        byte[] modeBytes = HexUtil.decodeHex(mode);
+        if (modeBytes == null || modeBytes.length == 0) {
+            modeBytes = new byte[]{2};
         }
-        int t = b[0] & 0xff;
+        int modeByte = modeBytes[0] & 0xff;
 
         AirCleanData airCleanData = new AirCleanData();
         // Only the low nibble picks the mode, so 10 maps like 2 and 9 maps like 1. Any other value
         // leaves the mode unset.
-        int tt = t & 0xf;
-        if (tt == 4)
+        int modeNibble = modeByte & 0xf;
+        if (modeNibble == 4)
             airCleanData.setMode("4");
-        else if (tt == 2 || tt == 10)
+        else if (modeNibble == 2 || modeNibble == 10)
             airCleanData.setMode("2");
-        else if (tt == 1 || tt == 9)
+        else if (modeNibble == 1 || modeNibble == 9)
             airCleanData.setMode("1");
         airCleanData.setLawYear(cmds[5] & 0xff);
         airCleanData.setIsopen(isopen);
