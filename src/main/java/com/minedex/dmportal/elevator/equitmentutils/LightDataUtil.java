@@ -247,8 +247,7 @@ public class LightDataUtil {
             hexString+=(String.format("%02x",Integer.parseInt(data.substring(currentIndex,currentIndex+2))));
             currentIndex+=2;
         }
-        String hexsssss = CSCheckUtil.checkCS("13e30c4204"+modeHex+timeModeIdHex+hexString);
-        return hexsssss;
+        return CSCheckUtil.checkCS("13e30c4204"+modeHex+timeModeIdHex+hexString);
     }
 
     /**
