@@ -80,8 +80,7 @@ public class DatePickerRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DateHolder dateHolder = new DateHolder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
-        return dateHolder;
+        return new DateHolder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
     }
 
     @Override

@@ -52,8 +52,7 @@ public class DoubleLightModeRecyclerViewAdapter extends RecyclerView.Adapter<Dou
     @NonNull
     public ModeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(itemLayout, parent, false);
-        ModeHolder modeHolder = new ModeHolder(view);
-        return modeHolder;
+        return new ModeHolder(view);
 
     }
 

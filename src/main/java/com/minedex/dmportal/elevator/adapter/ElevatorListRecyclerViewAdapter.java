@@ -44,8 +44,7 @@ public class ElevatorListRecyclerViewAdapter extends RecyclerView.Adapter<Elevat
     @NonNull
     @Override
     public ElevatorListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ElevatorListHolder holder = new ElevatorListHolder(LayoutInflater.from(context).inflate(itemLayout,parent,false));
-        return holder;
+        return new ElevatorListHolder(LayoutInflater.from(context).inflate(itemLayout,parent,false));
     }
 
     @SuppressLint("CheckResult")
