@@ -158,9 +158,9 @@ public class DoubleLightModeRecyclerViewAdapter extends RecyclerView.Adapter<Dou
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("#");
-        String red = Integer.toHexString((int)(243+progress/3));
-        String green = Integer.toHexString((int) ((progress * 11 / 5 )+ 187));
-        String  blue= Integer.toHexString((int)((progress*33/5+2)));
+        String red = Integer.toHexString(243+progress/3);
+        String green = Integer.toHexString((progress * 11 / 5 )+ 187);
+        String  blue= Integer.toHexString(progress*33/5+2);
         Log.e("onBindViewHolder", progress+" : "+red+" : "+green+" : "+blue);
         // Pads each channel to two hex digits. For example, blue 2 becomes "02".
         if(red.length()<2){
