@@ -170,33 +170,33 @@ public class JYLightModeRecyclerViewAdapter extends RecyclerView.Adapter<JYLight
     }
 
     @NonNull
-    private String getSelectedColor(int i) {
+    private String getSelectedColor(int colorTemperature) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("#");
 
-        String s1, s2, s3;
+        String red, green, blue;
 
         //由色温值计算红、绿、蓝三个分量，转成十六进制后拼接成 #RRGGBB
-        s1 = Integer.toHexString(243 + i / 3);
-        s2 = Integer.toHexString(187 + 11 * i / 5);
-        s3 = Integer.toHexString(33 * i / 5 + 2);
+        red = Integer.toHexString(243 + colorTemperature / 3);
+        green = Integer.toHexString(187 + 11 * colorTemperature / 5);
+        blue = Integer.toHexString(33 * colorTemperature / 5 + 2);
 
         // Pads one-digit values to two, for example 9 becomes "09".
-        if (s1.length() < 2) {
+        if (red.length() < 2) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(s1);
+        stringBuilder.append(red);
 
-        if (s2.length() < 2) {
+        if (green.length() < 2) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(s2);
+        stringBuilder.append(green);
 
-        if (s3.length() < 2) {
+        if (blue.length() < 2) {
             stringBuilder.append("0");
         }
 
-        return stringBuilder.append(s3).toString();
+        return stringBuilder.append(blue).toString();
     }
 }
