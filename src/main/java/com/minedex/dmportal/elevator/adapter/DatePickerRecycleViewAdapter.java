@@ -157,17 +157,17 @@ public class DatePickerRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
             onItemClickListener.OnClick(pagerPosition);
         }
         holderHashMap.put(holder.getTag(), holder);
-        DateHolder holder1 = holderHashMap.get(tagPosition);
-        if (holder1 != null) {
-            holder1.date.setBackgroundColor(context.getResources().getColor(R.color.white));
-            holder1.date.setTextColor(context.getResources().getColor(R.color.black));
-            holder1.date.setOnClickListener(view -> {
-                selectPosition = holder1.getAdapterPosition();
+        DateHolder previousHolder = holderHashMap.get(tagPosition);
+        if (previousHolder != null) {
+            previousHolder.date.setBackgroundColor(context.getResources().getColor(R.color.white));
+            previousHolder.date.setTextColor(context.getResources().getColor(R.color.black));
+            previousHolder.date.setOnClickListener(view -> {
+                selectPosition = previousHolder.getAdapterPosition();
                 selectYear = requestYear;
                 selectMonth = requestMonth;
-                updateView(holder1,holder1.getTag());
+                updateView(previousHolder,previousHolder.getTag());
             });
-            holderHashMap.put(holder1.getTag(), holder1);
+            holderHashMap.put(previousHolder.getTag(), previousHolder);
         }
         tagPosition=position;
     }
