@@ -253,7 +253,7 @@ public class MyDatePicker extends LinearLayout {
         }
 
         //根据与初始页的距离算出该页的年[0]和月[1]
-        public int[] setDate(boolean isFor, int position){
+        public int[] getYearMonth(boolean isFor, int position){
             int[] date = new int[2];
             int distance = Math.abs(firstPosition - position);
             int cha = distance % 12;
@@ -306,9 +306,9 @@ public class MyDatePicker extends LinearLayout {
         private void initListView(ViewHolder holder, Context context, int position){
             int[] date;
             if (position > firstPosition) {
-                date = setDate(true,position);
+                date = getYearMonth(true,position);
             } else {
-                date = setDate(false,position);
+                date = getYearMonth(false,position);
             }
             List<Integer> dataList = new ArrayList<>();
             initData((position > firstPosition), position, dataList);
