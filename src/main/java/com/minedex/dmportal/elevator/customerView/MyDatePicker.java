@@ -259,12 +259,12 @@ public class MyDatePicker extends LinearLayout {
             int cha = distance % 12;
             if (!isFor) {
                 // The year only changes once the offset reaches the current month.
-                int a = (currentMonth - distance > 0) ? 0 : 1 + (distance - currentMonth) / 12;
-                date[0] = currentYear - a;
+                int yearOffset = (currentMonth - distance > 0) ? 0 : 1 + (distance - currentMonth) / 12;
+                date[0] = currentYear - yearOffset;
                 date[1] = (currentMonth - cha) > 0 ? (currentMonth - cha) : (12 + currentMonth - cha);
             } else {
-                int a = (currentMonth + distance <= 12) ? 0 : (distance + currentMonth - 1) / 12;
-                date[0] = currentYear + a;
+                int yearOffset = (currentMonth + distance <= 12) ? 0 : (distance + currentMonth - 1) / 12;
+                date[0] = currentYear + yearOffset;
                 date[1] = (currentMonth + cha) <= 12 ? (currentMonth + cha) : (currentMonth + cha - 12);
             }
             return date;
