@@ -12,7 +12,6 @@ import com.google.gson.reflect.TypeToken;
 import com.hwangjr.rxbus.SmecRxBus;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +32,9 @@ public class GetElevatorUnitsPresenter extends BasePresenter {
         Map<String, Object> json = new HashMap<>();
         json.put("elevatorId", elevatorId);
 
-        ((PostRequest) ((PostRequest) ViseHttp.POST("listCarComponent")
-                .setJson(new Gson().toJson(json)))
-                .tag("listCarComponent"))
+        ViseHttp.POST("listCarComponent")
+                .setJson(new Gson().toJson(json))
+                .tag("listCarComponent")
                 .request(new ACallback<ResultBean>() {
                     @Override
                     public void onSuccess(ResultBean resultBean) {

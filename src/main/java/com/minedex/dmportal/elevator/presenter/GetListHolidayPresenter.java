@@ -9,7 +9,6 @@ import com.minedex.dmportal.main.bean.ResultBean;
 import com.hwangjr.rxbus.SmecRxBus;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.GetRequest;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,10 +24,9 @@ public class GetListHolidayPresenter extends BasePresenter {
 
     public void getListHoliday() {
         //发请求
-        ((GetRequest) ((GetRequest) ViseHttp.GET("listHoliday")
-                .tag("listHoliday"))
+        ViseHttp.GET("listHoliday")
+                .tag("listHoliday")
                 .addParam("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)))
-        )
                 .request(new ACallback<ResultBean<List<HoliDay>>>() {
                     @Override
                     public void onSuccess(ResultBean<List<HoliDay>> data) {

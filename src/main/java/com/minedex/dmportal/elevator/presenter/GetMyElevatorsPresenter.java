@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.hwangjr.rxbus.SmecRxBus;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 
 import io.reactivex.Observable;
 
@@ -42,10 +41,10 @@ public class GetMyElevatorsPresenter extends BasePresenter {
         // An empty userGroupId asks for all elevators, as opposed to getMyElevators with a group
         // id.
         json.put("userGroupId", "");
-        ((PostRequest) ((PostRequest) ViseHttp.POST("getGroupElevators")
+        ViseHttp.POST("getGroupElevators")
                 .tag("getGroupElevators")
-                .setJson(new Gson().toJson(json)))
-                .tag("getGroupElevators"))
+                .setJson(new Gson().toJson(json))
+                .tag("getGroupElevators")
                 .request(new ACallback<ResultBean<List<Elevator>>>() {
                     @Override
                     public void onSuccess(ResultBean<List<Elevator>> resultBean) {
@@ -81,9 +80,9 @@ public class GetMyElevatorsPresenter extends BasePresenter {
     public void getMyElevators(String userGroupId) {
         Map<String, Object> json = new HashMap<>();
         json.put("userGroupId", userGroupId);
-        ((PostRequest) ((PostRequest) ViseHttp.POST("getGroupElevators")
-                .setJson(new Gson().toJson(json)))
-                .tag("getGroupElevators"))
+        ViseHttp.POST("getGroupElevators")
+                .setJson(new Gson().toJson(json))
+                .tag("getGroupElevators")
                 .request(new ACallback<ResultBean<List<Elevator>>>() {
                     @Override
                     public void onSuccess(ResultBean<List<Elevator>> resultBean) {
@@ -110,9 +109,9 @@ public class GetMyElevatorsPresenter extends BasePresenter {
     public void getGroupElevators(String elevatorId) {
         Map<String, Object> json = new HashMap<>();
         json.put("elevatorId", elevatorId);
-        ((PostRequest) ((PostRequest) ViseHttp.POST("listGroups")
-                .setJson(new Gson().toJson(json)))
-                .tag("listGroups"))
+        ViseHttp.POST("listGroups")
+                .setJson(new Gson().toJson(json))
+                .tag("listGroups")
                 .request(new ACallback<ResultBean<List<UserGroup>>>() {
                     @Override
                     public void onSuccess(ResultBean<List<UserGroup>> resultBean) {
