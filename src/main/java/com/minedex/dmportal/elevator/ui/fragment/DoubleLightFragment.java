@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
 public class DoubleLightFragment extends BaseFragment implements UnitDetailActivity.RightTitleButtonListener {
     Unbinder unbinder;
     @BindView(R.id.time_setting_fragment_light)
-    View tingView;
+    View settingView;
     @BindView(R.id.recycle_view_fragment_light)
     RecyclerView recyclerView;
 
@@ -252,7 +252,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     DoubleLightMode mode = lightModes.get(selectedPosition);
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -287,7 +287,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.GONE);
                     ll_lock.setVisibility(View.VISIBLE);
                     tvSave.setVisibility(View.GONE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -314,7 +314,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
                     ll_lock.setVisibility(View.VISIBLE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -342,7 +342,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
                     ll_lock.setVisibility(View.VISIBLE);
-                    tingView.setVisibility(View.GONE);
+                    settingView.setVisibility(View.GONE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -384,7 +384,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.VISIBLE);
                     tvSave.setVisibility(View.VISIBLE);
                     ll_lock.setVisibility(View.GONE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.VISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.VISIBLE);
                     seekBarBrightness.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     }
                 });
 
-        RxView.clicks(tingView)
+        RxView.clicks(settingView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleLast(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
@@ -691,7 +691,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
                     ll_lock.setVisibility(View.VISIBLE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -706,7 +706,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
                     ll_lock.setVisibility(View.VISIBLE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -718,7 +718,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                 case "节能": {
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -733,7 +733,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                 case "舒心": {
                     tvDelete.setVisibility(View.GONE);
                     tvSave.setVisibility(View.GONE);
-                    tingView.setVisibility(View.GONE);
+                    settingView.setVisibility(View.GONE);
                     icon_brightness_fragment_light_double.setVisibility(View.INVISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.INVISIBLE);
                     seekBarBrightness.setVisibility(View.INVISIBLE);
@@ -750,7 +750,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
                     tvDelete.setVisibility(View.VISIBLE);
                     tvSave.setVisibility(View.VISIBLE);
                     ll_lock.setVisibility(View.GONE);
-                    tingView.setVisibility(View.VISIBLE);
+                    settingView.setVisibility(View.VISIBLE);
                     icon_brightness_fragment_light_double.setVisibility(View.VISIBLE);
                     text_brightness2_fragment_light_double.setVisibility(View.VISIBLE);
                     seekBarBrightness.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class DoubleLightFragment extends BaseFragment implements UnitDetailActiv
         tvDelete.setVisibility(View.VISIBLE);
         tvSave.setVisibility(View.VISIBLE);
         ll_lock.setVisibility(View.GONE);
-        tingView.setVisibility(View.VISIBLE);
+        settingView.setVisibility(View.VISIBLE);
         icon_brightness_fragment_light_double.setVisibility(View.VISIBLE);
         text_brightness2_fragment_light_double.setVisibility(View.VISIBLE);
         seekBarBrightness.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class DoubleLightFragment_ViewBinding implements Unbinder {
     target.seekBarCCT = Utils.findRequiredViewAsType(source, R.id.seek_bar_fragment_light_double, "field 'seekBarCCT'", SeekBar.class);
     // This field is bound as a plain View without a type check, so the layout may use any view
     // class for this id.
-    target.tingView = Utils.findRequiredView(source, R.id.time_setting_fragment_light, "field 'tingView'");
+    target.settingView = Utils.findRequiredView(source, R.id.time_setting_fragment_light, "field 'settingView'");
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view_fragment_light, "field 'recyclerView'", RecyclerView.class);
     target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
@@ -64,7 +64,7 @@ public class DoubleLightFragment_ViewBinding implements Unbinder {
     target.textCCT = null;
     target.seekBarBrightness = null;
     target.seekBarCCT = null;
-    target.tingView = null;
+    target.settingView = null;
     target.recyclerView = null;
     target.tvDelete = null;
     target.tvSave = null;
