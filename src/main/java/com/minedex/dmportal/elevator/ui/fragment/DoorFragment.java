@@ -99,7 +99,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
     @BindView(R.id.ll_jxyl)
     LinearLayout ll_jxyl;
     @BindView(R.id.seekbar)
-    SeekBar seekBarBrightness;
+    SeekBar seekBarVolume;
     @BindView(R.id.Emergency_call_setting)
     LinearLayout Emergency_call_setting;
 
@@ -231,7 +231,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
         // The bus payload must be an Integer; any other type throws ClassCastException and null
         // fails on unboxing.
         Integer input = (Integer) objects;
-        seekBarBrightness.setProgress(input);
+        seekBarVolume.setProgress(input);
     }
 
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
@@ -348,7 +348,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
             startActivity(new Intent(getActivity(), EmergencyCallActivity.class));
         });
         //seekbar滑动事件
-        seekBarBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only records the value; nothing is sent while the thumb is being dragged.

@@ -50,7 +50,7 @@ public class DoorFragment_ViewBinding implements Unbinder {
     target.manSwitch = Utils.findRequiredViewAsType(source, R.id.man_switch, "field 'manSwitch'", Switch.class);
     // This view uses the bare id "seekbar" rather than a prefixed id like the others. Renaming it
     // in the layout must be mirrored here.
-    target.seekBarBrightness = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBarBrightness'", SeekBar.class);
+    target.seekBarVolume = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBarVolume'", SeekBar.class);
   }
 
   @Override
@@ -84,6 +84,6 @@ public class DoorFragment_ViewBinding implements Unbinder {
     target.ll_krjc = null;
     target.ringSwitch = null;
     target.manSwitch = null;
-    target.seekBarBrightness = null;
+    target.seekBarVolume = null;
   }
 }
