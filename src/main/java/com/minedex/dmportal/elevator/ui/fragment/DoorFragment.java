@@ -133,7 +133,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
     /**
      * Last progress reported by the volume seek bar, read when the user releases it.
      */
-    private int text;
+    private int volumeLevel;
     Unbinder unbinder;
 
     @Nullable
@@ -352,7 +352,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only records the value; nothing is sent while the thumb is being dragged.
-                text = progress;
+                volumeLevel = progress;
             }
 
             @Override
@@ -363,8 +363,8 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The command is built from the hex text of the level and of 89 plus the level.
                 // Example: level 5 gives end "5" and num "5e", so "13E30257055e" is queued.
-                String num = Integer.toHexString(89 + text);
-                String end = Integer.toHexString(text);
+                String num = Integer.toHexString(89 + volumeLevel);
+                String end = Integer.toHexString(volumeLevel);
                 activity.offerQueue(new QueueModel("13E302570" + end + num));
                 startTimer();
                 Log.d("onProgressChanged: ", "13E302570" + end + num);
