@@ -239,7 +239,7 @@ public class DoorFragment extends BaseFragment implements UnitDetailActivity.Rig
         //解析蓝牙返回数据回调
         BleUtill.getInstance().setBleUtilDataCallBack((type, obj) -> {
             switch (type) {
-                case 211://分门反馈数据
+                case BleUtill.CommandSplitDoorQueryStatusRes://分门反馈数据
                     SmecRxBus.get().post("SET_DOOR_DATA", obj);
                     setInitData();
                     break;

@@ -31,6 +31,7 @@ import com.minedex.dmportal.elevator.bean.ElevatorUnit;
 import com.minedex.dmportal.elevator.blehelper.DhpBLEPlugin;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDeviceStore;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.presenter.GetMyElevatorsPresenter;
 import com.minedex.dmportal.main.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
@@ -154,7 +155,7 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
                         break;
                     case 1:
                         break;
-                    case 1011:
+                    case HelpCode.PERMISSION_SUCCESS:
                         scanning();
                         break;
                 }
@@ -164,7 +165,7 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
             public void setProgressData(Object o) {
                 DhpPluginResponse response = (DhpPluginResponse) o;
                 switch (response.getCode()) {
-                    case 1001:
+                    case HelpCode.FOND_NEWDEVICED:
                         // The shared map is cleared before each plugin call, so every call sees
                         // only the keys put in just before it.
                         hashMap.clear();
@@ -173,7 +174,7 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
                                 .getBluetoothDevices(dhpPluginParam)
                                 .getData();
                         break;
-                    case 1002:
+                    case HelpCode.OPEN_BLUETOOTH:
                         scanning();
                         break;
 
