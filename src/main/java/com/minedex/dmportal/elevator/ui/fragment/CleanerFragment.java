@@ -97,8 +97,7 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
         activity = ((UnitDetailActivity) getActivity());
         initData();
         initView();
-        GetListHolidayPresenter glp=new GetListHolidayPresenter(getActivity());
-        glp.getListHoliday();
+        new GetListHolidayPresenter(getActivity()).getListHoliday();
         // The time-setting command goes straight to the activity queue. The status query below
         // goes through the 700 ms coalescer, so a later command in that window can replace it.
         activity.offerQueue(new QueueModel(bleUtill.setTime("0A1201")));

@@ -116,23 +116,19 @@ public class FanFragment extends BaseFragment implements UnitDetailActivity.Righ
                         switch (integer) {
                             case R.id.fan1_item_fans:
                                 lottieAnimationView.setSpeed(2.5f);
-                                String string = FanDataUtil.setFanWork("04");
-                                offerConnmed(new QueueModel(string, "设置风扇自动状态成功", "设置风扇自动状态失败"));
+                                offerConnmed(new QueueModel(FanDataUtil.setFanWork("04"), "设置风扇自动状态成功", "设置风扇自动状态失败"));
                                 break;
                             case R.id.fan2_item_fans:
                                 lottieAnimationView.setSpeed(1);
-                                String string1 = FanDataUtil.setFanWork("01");
-                                offerConnmed(new QueueModel(string1, "设置风扇低风状态成功", "设置风扇低风状态失败"));
+                                offerConnmed(new QueueModel(FanDataUtil.setFanWork("01"), "设置风扇低风状态成功", "设置风扇低风状态失败"));
                                 break;
                             case R.id.fan3_item_fans:
                                 lottieAnimationView.setSpeed(2);
-                                String string2 = FanDataUtil.setFanWork("02");
-                                offerConnmed(new QueueModel(string2, "设置风扇中风状态成功", "设置风扇中风状态失败"));
+                                offerConnmed(new QueueModel(FanDataUtil.setFanWork("02"), "设置风扇中风状态成功", "设置风扇中风状态失败"));
                                 break;
                             case R.id.fan4_item_fans:
                                 lottieAnimationView.setSpeed(3);
-                                String string3 = FanDataUtil.setFanWork("03");
-                                offerConnmed(new QueueModel(string3, "设置风扇高风状态成功", "设置风扇高风状态失败"));
+                                offerConnmed(new QueueModel(FanDataUtil.setFanWork("03"), "设置风扇高风状态成功", "设置风扇高风状态失败"));
                                 break;
                         }
                     });

@@ -93,8 +93,7 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_home_app, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_home_app, container, false);
     }
 
     @Override

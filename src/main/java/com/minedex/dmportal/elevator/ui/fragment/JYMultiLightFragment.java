@@ -617,8 +617,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
         // Frame layout: two-char prefix (command char plus mode digit), two hex digits of
         // brightness, "00", six-char color, "00", two hex digits of volume. Example: command "c",
         // mode 0, brightness 20, color "FFFFFF", volume 10 gives "c01400FFFFFF000a".
-        String sendValue = volueMiddle + brightness + "00" + endString + "00" + volume;
-        latestSendValue = sendValue;
+        latestSendValue = volueMiddle + brightness + "00" + endString + "00" + volume;
         // The brightness and volume values stored back on the mode are re-read from the hex
         // strings, so they equal the sent values.
         try {

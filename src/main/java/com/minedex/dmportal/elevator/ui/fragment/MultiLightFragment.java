@@ -144,8 +144,7 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_unit_light_multiply, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_unit_light_multiply, container, false);
     }
 
     @Override
@@ -733,8 +732,7 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
         // Layout is flag + mode, brightness, colour temperature "00", color, "00", volume. For
         // example flag "c", mode 0, brightness 20, color FFFFFF and volume 5 give
         // "c01400FFFFFF0005".
-        String command = modeFlag + brightness + colorTemperature + color + "00" + volume;
-        latestCommand = command;
+        latestCommand = modeFlag + brightness + colorTemperature + color + "00" + volume;
         try {
             // The values just sent are stored back into the mode as integers. For example "14" is
             // stored as 20.
