@@ -381,7 +381,7 @@ public class JYMultiLightFragment extends BaseFragment implements UnitDetailActi
                                 // hex digits, and checkCS finishes the frame.
                                 activity.offerQueue(new QueueModel(CSCheckUtil.checkCS(String.format("13E30C4203%02x000000000000000000", lightModes.get(lightAdapter.getSelectedPosition()).getMode()))));
                                 activity.offerQueue(new QueueModel(CSCheckUtil.checkCS(String.format("13E30C4205%02x000000000000000000", lightModes.get(lightAdapter.getSelectedPosition()).getMode()))));
-                                lightModes.remove((int) lightAdapter.getSelectedPosition());
+                                lightModes.remove(lightAdapter.getSelectedPosition());
                                 lightAdapter.notifyItemRemoved(selectedPosition);
                                 // After a deletion, the selection moves to the preset named 暖阳.
                                 for (int index = 0; index < lightModes.size(); index++) {
