@@ -370,14 +370,12 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
      */
     ArrayList<ElevatorUnit> returnInMyWay(Map<String, Object> mMap){
         ArrayList<ElevatorUnit> mUnits = new ArrayList<>();
-        Map<String, Object> o;
         Map<String,ElevatorUnit> myUnits = new HashMap<>();
         try {
-            o = mMap;
             ElevatorUnit mElevatorUnit;
-            for (String key : o.keySet()) {
+            for (String key : mMap.keySet()) {
                 // Round-trips through JSON to turn the untyped map value into an ElevatorUnit.
-                mElevatorUnit = new Gson().fromJson(new Gson().toJson(o.get(key)), new TypeToken<ElevatorUnit>() {
+                mElevatorUnit = new Gson().fromJson(new Gson().toJson(mMap.get(key)), new TypeToken<ElevatorUnit>() {
                 }.getType());
                 if (null == mElevatorUnit) {
                     continue;
