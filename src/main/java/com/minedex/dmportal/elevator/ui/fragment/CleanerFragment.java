@@ -290,17 +290,17 @@ public class CleanerFragment extends BaseFragment implements UnitDetailActivity.
             arr=new byte[]{0x02};
         }
         //取第一位
-        int oneCoum=arr[0]&0xff&0x0f;
+        int modeNibble=arr[0]&0xff&0x0f;
         // Any nibble other than 4, 2 or 1 leaves both the mode and the switch unchanged.
-        if(oneCoum==0x04){
+        if(modeNibble==0x04){
             //模式０４　
             acd.setMode("4");
             cleanmode.setChecked(false);
-        }else if(oneCoum==0x02){
+        }else if(modeNibble==0x02){
             //模式02
             acd.setMode("2");
             cleanmode.setChecked(true);
-        }else if(oneCoum==0x01){
+        }else if(modeNibble==0x01){
             acd.setMode("1");
             cleanmode.setChecked(true);
         }
