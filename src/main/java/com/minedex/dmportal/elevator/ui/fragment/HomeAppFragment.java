@@ -339,9 +339,9 @@ public class HomeAppFragment extends BaseFragment<GetMyElevatorsPresenter> {
             }
         });
         showElevatorList.clear();
-        for(Elevator tt : elevatorList){
-            if(tt.getBleDevice() != null){
-                showElevatorList.add(tt);
+        for(Elevator elevator : elevatorList){
+            if(elevator.getBleDevice() != null){
+                showElevatorList.add(elevator);
             }
         }
         myAdapter.notifyDataSetChanged();
