@@ -855,16 +855,16 @@ public class MultiLightFragment extends BaseFragment implements UnitDetailActivi
         lightAdapter.notifyDataSetChanged();
 
     }
-    private void addmap(int k){
-        Log.d("getModeName: ",""+k);
+    private void addmap(int modeSerial){
+        Log.d("getModeName: ",""+modeSerial);
         if("".equals(loadingClickModeStatus) || "GET_MODE_NAME".equals(loadingClickModeStatus) || "GET_MODE_VALUE".equals(loadingClickModeStatus)){
             loadingClickModeStatus = "GET_MODE_VALUE";
         }
         LightMode lightMode_one = null;
         for(int m=0;m<modeDataList.size();m++){
-            // A list entry is built only when both the value and a real name for mode k have
+            // A list entry is built only when both the value and a real name for modeSerial have
             // arrived. If several values match, the last one is used.
-            if (k == modeDataList.get(m).getMode() && !"NOT_NAME".equals(modeMap.get(modeDataList.get(m).getMode()))) {
+            if (modeSerial == modeDataList.get(m).getMode() && !"NOT_NAME".equals(modeMap.get(modeDataList.get(m).getMode()))) {
                 lightMode_one = new LightMode();
 
                 // 设置name
