@@ -780,7 +780,7 @@ public class BleManager {
             }
             return false;
         }
-        // The caller's enable flag becomes mEnellbe, so notification is always turned on locally:
+        // The caller's enable flag becomes isIndication, so notification is always turned on locally:
         // true writes the indication value to the descriptor and false writes the notification
         // value.
         return setCharacteristicNotification(gatt, characteristic, true, enable, bleCallback);
@@ -790,7 +790,7 @@ public class BleManager {
      * 为Characteristic设置回调，以接收Notifications/Indications
      */
     @RequiresApi(api = 18)
-    public boolean setCharacteristicNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean enable, boolean mEnellbe, final CallBack.OnBleCharacteristicCallback bleCallback) {
+    public boolean setCharacteristicNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean enable, boolean isIndication, final CallBack.OnBleCharacteristicCallback bleCallback) {
         // With enable false, only local delivery is switched off and no descriptor is written to
         // the device.
         if (gatt == null || characteristic == null)
@@ -805,7 +805,7 @@ public class BleManager {
             // characteristic without it gets only local registration.
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
             if (descriptor != null) {
-                if (mEnellbe) {
+                if (isIndication) {
                     descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
                             : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 } else {
