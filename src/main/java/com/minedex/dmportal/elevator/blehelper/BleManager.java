@@ -52,6 +52,7 @@ import com.minedex.dmportal.elevator.blehelper.mode.DevicesService;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDeviceStore;
 import com.minedex.dmportal.elevator.blehelper.mode.Propertie;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.ui.ElevatorUnitActivity;
 import com.minedex.dmportal.main.ui.MainActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -481,7 +482,7 @@ public class BleManager {
                             // -1005 and a stream error reports -1, each followed by complete.
                             initdata(context, operating);
                         } else {
-                            operating.onFailure(-1005, "地理位置权限被拒绝");
+                            operating.onFailure(HelpCode.PERMISSION_REFUSE, "地理位置权限被拒绝");
                             operating.complete();
                         }
                     }
@@ -524,7 +525,7 @@ public class BleManager {
             return false;
         }
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            operating.onFailure(-1006, "没有蓝牙权限");
+            operating.onFailure(HelpCode.NO_BLE_PERMISSION, "没有蓝牙权限");
             operating.complete();
             return false;
         }
@@ -533,7 +534,7 @@ public class BleManager {
         //是否支持蓝牙
         if (bluetoothAdapter == null) {
             onBlueState.onBlueStateNoSupport();
-            operating.onFailure(-1001, "不支持蓝牙");
+            operating.onFailure(HelpCode.NOT_AVAILABLE, "不支持蓝牙");
             return false;
         }
         // Success is left to the caller, which reports it once its own work is done.
@@ -571,7 +572,7 @@ public class BleManager {
         }
 
         if (bluetoothAdapter == null) {
-            operating.onFailure(-1008, "BleManager没初始化");
+            operating.onFailure(HelpCode.NO_BLE_INIT, "BleManager没初始化");
             operating.complete();
             return;
         }
@@ -584,7 +585,7 @@ public class BleManager {
         if(SCANCOUNT >= 5){
             // For example, five starts within 30 s make SCANCOUNT 5, so a sixth is refused until
             // the first ScanRunable brings it back to 4.
-            operating.onFailure(-1009, "30秒内蓝牙开启超过五次");
+            operating.onFailure(HelpCode.BLE_OPEN_FIVE, "30秒内蓝牙开启超过五次");
             operating.complete();
             return;
         }
@@ -707,7 +708,7 @@ public class BleManager {
             bluetoothManager = (BluetoothManager) BleManager.this.context.getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
                 onBlueState.onBlueStateNoSupport();
-                operating.onFailure(-1001, "此设备不支持蓝牙");
+                operating.onFailure(HelpCode.NOT_AVAILABLE, "此设备不支持蓝牙");
                 operating.complete();
                 return;
             }
@@ -717,7 +718,7 @@ public class BleManager {
             bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter == null) {
                 onBlueState.onBlueStateNoSupport();
-                operating.onFailure(-1001, "此设备不支持蓝牙");
+                operating.onFailure(HelpCode.NOT_AVAILABLE, "此设备不支持蓝牙");
                 operating.complete();
                 return;
             }
@@ -1046,7 +1047,7 @@ public class BleManager {
                     return leDevice;
                 }
         }
-            operating.onFailure(-1011, "没有找到指定指定设备");
+            operating.onFailure(HelpCode.NO_FIND_DEVICE, "没有找到指定指定设备");
             operating.complete();
             return null;
     }
@@ -1065,7 +1066,7 @@ public class BleManager {
                 return gatt.getServices();
             }
         }
-            operating.onFailure(-1011, "没有找到指定指定设备");
+            operating.onFailure(HelpCode.NO_FIND_DEVICE, "没有找到指定指定设备");
             operating.complete();
             return null;
     }
@@ -1087,12 +1088,12 @@ public class BleManager {
                         return service.getCharacteristics();
                     }
                 }
-                operating.onFailure(-1012, "没有找到指定服务");
+                operating.onFailure(HelpCode.NO_FIND_SERVICE, "没有找到指定服务");
                 operating.complete();
                 return null;
             }
         }
-            operating.onFailure(-1011, "没有找到指定设备");
+            operating.onFailure(HelpCode.NO_FIND_DEVICE, "没有找到指定设备");
             operating.complete();
             return null;
     }
@@ -1125,7 +1126,7 @@ public class BleManager {
             }
         }
          // Reached when no connected gatt has the UUID, or when Gattmap is empty.
-         operating.onFailure(-1010, "当前UUID设备已断开连接");
+         operating.onFailure(HelpCode.BLE_UUID_DISCONNECT, "当前UUID设备已断开连接");
          operating.complete();
          return null;
     }

@@ -17,6 +17,7 @@ import com.minedex.dmportal.elevator.blehelper.callBack.BleOperating;
 import com.minedex.dmportal.elevator.blehelper.callBack.CallBack;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDeviceStore;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.blehelper.util.PublicMethod;
 import com.minedex.dmportal.elevator.ui.ElevatorUnitActivity;
 import com.minedex.dmportal.main.ui.MainActivity;
@@ -129,7 +130,7 @@ public class DhpBLEPlugin extends DhpPlugin {
                     public void onBlueFind() {
                         // This is sent as progress, not completion, so the request stays open and
                         // every newly found device delivers the whole device store again.
-                        dhpPluginResponse = DhpPluginResponse.generateSuccessData(1001, "发现新设备", bleManager.GetLeConiotBleDeviceStore());
+                        dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.FOND_NEWDEVICED, "发现新设备", bleManager.GetLeConiotBleDeviceStore());
                         dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
                     }
                 });
@@ -171,11 +172,11 @@ public class DhpBLEPlugin extends DhpPlugin {
         // A null device list is taken to mean the module was never initialised and is reported as
         // -1008. An empty list still succeeds with code 1008.
         if (leConiotBleDeviceStore.getDeviceList()==null){
-            dhpPluginResponse = DhpPluginResponse.generateFailData(-1008, "蓝牙模块未初始化");
+            dhpPluginResponse = DhpPluginResponse.generateFailData(HelpCode.NO_BLE_INIT, "蓝牙模块未初始化");
             dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
             return dhpPluginResponse;
         }
-        dhpPluginResponse = DhpPluginResponse.generateSuccessData(1008, "获取成功", leConiotBleDeviceStore);
+        dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.SUCCESS_FINDSUCCESS, "获取成功", leConiotBleDeviceStore);
         dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
         return dhpPluginResponse;
     }
@@ -186,13 +187,13 @@ public class DhpBLEPlugin extends DhpPlugin {
         CallBack.OnBlueStateCallBack blueStateCallBack = new CallBack.OnBlueStateCallBack() {
             @Override
             public void onBlueStateOpen() {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1002, "蓝牙打开", new HashMap<>());
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.OPEN_BLUETOOTH, "蓝牙打开", new HashMap<>());
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
             @Override
             public void onBlueStateClose() {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1003, "蓝牙关闭", new HashMap<>());
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.CLOSE_BLUETOOTH, "蓝牙关闭", new HashMap<>());
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
@@ -200,7 +201,7 @@ public class DhpBLEPlugin extends DhpPlugin {
             public void onBlueStateNoSupport() {
                 // Lack of Bluetooth support is sent through generateSuccessData, so receivers must
                 // recognise it by the negative code -1001.
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(-1001, "不支持蓝牙设备", new HashMap<>());
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.NOT_AVAILABLE, "不支持蓝牙设备", new HashMap<>());
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
@@ -210,9 +211,9 @@ public class DhpBLEPlugin extends DhpPlugin {
                 if (isOpen) {
                     // The scan state is sent as a bare boolean: code 1009 with true while
                     // scanning, code 1010 with false once stopped.
-                    dhpPluginResponse = DhpPluginResponse.generateSuccessData(1009, "正在扫描", true);
+                    dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.BLE_ISSCANING, "正在扫描", true);
                 } else {
-                    dhpPluginResponse = DhpPluginResponse.generateSuccessData(1010, "扫描已关闭", false);
+                    dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.BLE_NOSCANING, "扫描已关闭", false);
                 }
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
@@ -327,13 +328,13 @@ public class DhpBLEPlugin extends DhpPlugin {
 
             @Override
             public void onConnectSuccess(BluetoothGatt gatt, boolean isReConnect) {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1004, "蓝牙设备连接成功", gatt);
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.CONNECT_SUCCESS, "蓝牙设备连接成功", gatt);
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
             @Override
             public void onConnectData(BluetoothGattCharacteristic characteristic) {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1005, "获取服务成功", characteristic);
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.CONNECT_DATA, "获取服务成功", characteristic);
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
@@ -341,7 +342,7 @@ public class DhpBLEPlugin extends DhpPlugin {
             public void onConnectFailure(BleException exception) {
                 // Connection failures travel as success-shaped progress data, and only the
                 // negative code -1002 marks them as failures.
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(-1002, "蓝牙设备连接失败" + exception.getDescription(), exception);
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.FAIL_CONNECT, "蓝牙设备连接失败" + exception.getDescription(), exception);
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
@@ -372,7 +373,7 @@ public class DhpBLEPlugin extends DhpPlugin {
                     dialog.show();
                 }
                 // The 1006 progress event is sent whether or not the dialog was shown.
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1006, "断开连接", new Object());
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.DISCONNECT, "断开连接", new Object());
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
 
             }
@@ -543,7 +544,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         characteristicCallback = new CallBack.OnBleCharacteristicCallback() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic character) {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1007, "读写或显示操作成功", character);
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.SUCCESS_OPERATION, "读写或显示操作成功", character);
                 dhpPluginParam.getCompletionHandler().setProgressData(dhpPluginResponse);
             }
 
@@ -661,7 +662,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         bleManager.checkBluetoothPermission(activity, new BleOperating() {
             @Override
             public void onSuccess() {
-                dhpPluginResponse = DhpPluginResponse.generateSuccessData(1011, "获取权限成功", new HashMap<>());
+                dhpPluginResponse = DhpPluginResponse.generateSuccessData(HelpCode.PERMISSION_SUCCESS, "获取权限成功", new HashMap<>());
                 dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
             }
 
@@ -669,7 +670,7 @@ public class DhpBLEPlugin extends DhpPlugin {
             public void onFailure(int failureCode, String info) {
                 // The manager's failureCode and info are dropped, so every permission failure is
                 // reported as -1005.
-                dhpPluginResponse = DhpPluginResponse.generateFailData(-1005, "获取权限失败");
+                dhpPluginResponse = DhpPluginResponse.generateFailData(HelpCode.PERMISSION_REFUSE, "获取权限失败");
                 dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
             }
 
