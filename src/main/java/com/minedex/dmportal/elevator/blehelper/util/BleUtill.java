@@ -372,8 +372,8 @@ public class BleUtill {
      * to the listeners. Any other code is dropped.
      */
     public void analysisDataA(byte[] cmd) {
-        int dataLength = cmd[9] & 0xFF;
-        switch (dataLength) {
+        int replyCode = cmd[9] & 0xFF;
+        switch (replyCode) {
             case 0x91:
                 mBleDataCallBack.returnData(CommandLinkRes, cmd[10] & 0xFF);
                 break;
@@ -418,8 +418,8 @@ public class BleUtill {
      * 0xC7 codes, are consumed without notifying anyone.
      */
     public void analysisDataB(byte[] cmd) {
-        int dataLength = cmd[3] & 0xFF;
-        switch (dataLength) {
+        int replyCode = cmd[3] & 0xFF;
+        switch (replyCode) {
             case CommandLinkRes:
                 break;
             case CommandAirCleanSetRes:
@@ -561,8 +561,8 @@ public class BleUtill {
      * code, code 215 and above, and unknown codes return "".
      */
     public String getanayleData(byte[] cmd) {
-        int dataLength = cmd[3] & 0xFF;
-        switch (dataLength) {
+        int replyCode = cmd[3] & 0xFF;
+        switch (replyCode) {
             case CommandLinkRes:
                 return CommandLinkReq;
             case CommandAirCleanSetRes:
