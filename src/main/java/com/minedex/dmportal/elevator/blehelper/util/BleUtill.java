@@ -390,24 +390,24 @@ public class BleUtill {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
         String time = "";
-        int ii;
+        int weekDay;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
-        // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, so ii runs from 0 (Sunday) to 6
+        // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, so weekDay runs from 0 (Sunday) to 6
         // (Saturday). It always fits the one digit that follows "0".
         if (cal.get(Calendar.DAY_OF_WEEK) - 1 >= 0) {
 
-            ii = cal.get(Calendar.DAY_OF_WEEK) - 1;
+            weekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
 
         } else {
 
-            ii = 0;
+            weekDay = 0;
 
         }
 
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("HHmmss");
-        time = "13E3" + macId + tenToHex(dateFormat.format(date)) + "0" + ii + tenToHex(dateFormat1.format(date));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
+        time = "13E3" + macId + tenToHex(dateFormat.format(date)) + "0" + weekDay + tenToHex(timeFormat.format(date));
         time = CSCheckUtil.checkCS(time);
         return time;
     }
