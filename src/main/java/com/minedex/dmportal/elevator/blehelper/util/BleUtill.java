@@ -261,62 +261,61 @@ public class BleUtill {
         long result9 = 0;
         long result10 = 0;
         long result11 = 0;
-        long result = 0;
+        long result12 = 0;
         for (HoliDay bean : holiDays) {
             String[] strings = bean.getHolidayDate().split("-");
             int month = Integer.parseInt(strings[1]);
             int date = Integer.parseInt(strings[2]);
             switch (month) {
                 case 1:
-                    result7 += Math.pow(2, date - 1);
-                    break;
-                case 2:
-                    result8 += Math.pow(2, date - 1);
-                    break;
-                case 3:
-                    result9 += Math.pow(2, date - 1);
-                    break;
-                case 4:
-                    result10 += Math.pow(2, date - 1);
-                    break;
-                case 5:
-                    result11 += Math.pow(2, date - 1);
-                    break;
-                case 6:
-                    result2 += Math.pow(2, date - 1);
-                    break;
-                case 7:
                     result1 += Math.pow(2, date - 1);
                     break;
-                case 8:
-                    result += Math.pow(2, date - 1);
+                case 2:
+                    result2 += Math.pow(2, date - 1);
                     break;
-                case 9:
+                case 3:
+                    result3 += Math.pow(2, date - 1);
+                    break;
+                case 4:
                     result4 += Math.pow(2, date - 1);
                     break;
-                case 10:
+                case 5:
                     result5 += Math.pow(2, date - 1);
                     break;
-                case 11:
+                case 6:
                     result6 += Math.pow(2, date - 1);
                     break;
+                case 7:
+                    result7 += Math.pow(2, date - 1);
+                    break;
+                case 8:
+                    result8 += Math.pow(2, date - 1);
+                    break;
+                case 9:
+                    result9 += Math.pow(2, date - 1);
+                    break;
+                case 10:
+                    result10 += Math.pow(2, date - 1);
+                    break;
+                case 11:
+                    result11 += Math.pow(2, date - 1);
+                    break;
                 case 12:
-                    result3 += Math.pow(2, date - 1);
+                    result12 += Math.pow(2, date - 1);
                     break;
                 default:
                     break;
             }
         }
         // Frame order by month: 00 holds January to March, 01 holds April to June, 02 holds July
-        // to September, and 03 holds October to December plus the year. The variable names do not
-        // follow month order, so check the mapping in the switch above before editing.
-        String data1 = "13e30f2300" + String.format("%08x", result7) + String.format("%08x", result8) + String.format("%08x", result9) + "00";
+        // to September, and 03 holds October to December plus the year.
+        String data1 = "13e30f2300" + String.format("%08x", result1) + String.format("%08x", result2) + String.format("%08x", result3) + "00";
         data1 = CSCheckUtil.checkCS(data1);
-        String data2 = "13e30f2301" + String.format("%08x", result10) + String.format("%08x", result11) + String.format("%08x", result2) + "00";
+        String data2 = "13e30f2301" + String.format("%08x", result4) + String.format("%08x", result5) + String.format("%08x", result6) + "00";
         data2 = CSCheckUtil.checkCS(data2);
-        String data3 = "13e30f2302" + String.format("%08x", result1) + String.format("%08x", result) + String.format("%08x", result4) + "00";
+        String data3 = "13e30f2302" + String.format("%08x", result7) + String.format("%08x", result8) + String.format("%08x", result9) + "00";
         data3 = CSCheckUtil.checkCS(data3);
-        String data4 = "13e30f2303" + String.format("%08x", result5) + String.format("%08x", result6) + String.format("%08x", result3) + String.format("%02x", resultyear);
+        String data4 = "13e30f2303" + String.format("%08x", result10) + String.format("%08x", result11) + String.format("%08x", result12) + String.format("%02x", resultyear);
         data4 = CSCheckUtil.checkCS(data4);
         command.add(new QueueModel(data1));
         command.add(new QueueModel(data2));
