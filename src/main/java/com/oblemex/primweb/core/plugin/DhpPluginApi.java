@@ -38,10 +38,10 @@ public class DhpPluginApi {
             return DhpPluginResponse.generateFailData(-20001, "此插件<" + jsParams.getClassTag() + ">不存在");
         }
         try {
-            Method authJs = plugin.getClass().getMethod(jsParams.getMethodTag(),
+            Method pluginMethod = plugin.getClass().getMethod(jsParams.getMethodTag(),
                     DhpPluginParam.class);
-            authJs.setAccessible(true);
-            return authJs.invoke(plugin, jsParams);
+            pluginMethod.setAccessible(true);
+            return pluginMethod.invoke(plugin, jsParams);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             return DhpPluginResponse.generateFailData(-20001, "此插件<" + jsParams.getClassTag() + ">不存在方<" + jsParams.getMethodTag() + ">");
@@ -74,9 +74,9 @@ public class DhpPluginApi {
             return;
         }
         try {
-            Method authJs = plugin.getClass().getMethod(jsParams.getMethodTag(), DhpPluginParam.class);
-            authJs.setAccessible(true);
-            authJs.invoke(plugin, jsParams);
+            Method pluginMethod = plugin.getClass().getMethod(jsParams.getMethodTag(), DhpPluginParam.class);
+            pluginMethod.setAccessible(true);
+            pluginMethod.invoke(plugin, jsParams);
         } catch (NoSuchMethodException e) {
             handler.complete(DhpPluginResponse.generateFailData(-20001, "此插件<" + jsParams.getClassTag() + ">不存在方<" + jsParams.getMethodTag() + ">"));
             e.printStackTrace();
