@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.oblemex.primweb.core.bridge.CompletionHandler;
 import com.oblemex.primweb.core.webview.IAgentWebView;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -93,7 +92,7 @@ public class DhpPluginApi {
         if (jsParams == null) {
             return DhpPluginResponse.generateFailData(-20004, "调用插件的参数不能为空");
         }
-        IAgentWebView agentWebView = (IAgentWebView) ((WeakReference) DhpPluginManager.shareInstance().getWebViewMap().get(jsParams.getWebTag())).get();
+        IAgentWebView agentWebView = DhpPluginManager.shareInstance().getWebViewMap().get(jsParams.getWebTag()).get();
         if (agentWebView == null) {
             return DhpPluginResponse.generateFailData(-20005, "WebView 可能已经处于后台，不能执行此操作");
         } else if (agentWebView.isConfigCheck()) {
