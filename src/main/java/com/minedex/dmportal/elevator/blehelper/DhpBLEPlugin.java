@@ -244,7 +244,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         // status stays 0 and the caller gets a failure with code 0 and an empty message.
         status = 0;
         error = "";
-        List<BluetoothGattService> uuidDevice = bleManager.getConnectedBluetoothDevices(uuid, new BleOperating() {
+        List<BluetoothGattService> services = bleManager.getConnectedBluetoothDevices(uuid, new BleOperating() {
             @Override
             public void onSuccess() {
                 status = 1;
@@ -265,7 +265,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         // Only status 1 counts as success. Any other value, including the untouched 0, is returned
         // as the failure code with the text the callback stored.
         if (status == 1) {
-            dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取服务成功", uuidDevice);
+            dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取服务成功", services);
             dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
         } else {
             dhpPluginResponse = DhpPluginResponse.generateFailData(status, error);
@@ -441,7 +441,7 @@ public class DhpBLEPlugin extends DhpPlugin {
 
         String mac = (String) dhpPluginParam.getData().get("mac");
 
-        UUID characteristicId = (UUID) dhpPluginParam.getData().get("uuid");
+        UUID serviceUuid = (UUID) dhpPluginParam.getData().get("uuid");
 
 
         if (mac == null) {
@@ -450,7 +450,7 @@ public class DhpBLEPlugin extends DhpPlugin {
             return dhpPluginResponse;
         }
 
-        if (characteristicId == null) {
+        if (serviceUuid == null) {
             dhpPluginResponse = DhpPluginResponse.generateFailData(-1004, "getBLEDeviceCharacteristics()传入的uuid参数为空");
             dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
             return dhpPluginResponse;
@@ -459,7 +459,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         status = 0;
         error = "";
 
-        List<BluetoothGattCharacteristic> characteristics = bleManager.getBLEDeviceCharacteristics(mac, characteristicId, new BleOperating() {
+        List<BluetoothGattCharacteristic> characteristics = bleManager.getBLEDeviceCharacteristics(mac, serviceUuid, new BleOperating() {
             @Override
             public void onSuccess() {
                 status = 1;
@@ -505,7 +505,7 @@ public class DhpBLEPlugin extends DhpPlugin {
             return dhpPluginResponse;
         }
 
-        List<BluetoothGattService> uuidDevice = bleManager.getBLEDeviceServices(mac, new BleOperating() {
+        List<BluetoothGattService> services = bleManager.getBLEDeviceServices(mac, new BleOperating() {
             @Override
             public void onSuccess() {
                 status = 1;
@@ -524,7 +524,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         });
 
         if (status == 1) {
-            dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取成功", uuidDevice);
+            dhpPluginResponse = DhpPluginResponse.generateSuccessData(1, "获取成功", services);
             dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
         } else {
             dhpPluginResponse = DhpPluginResponse.generateFailData(status, error);
