@@ -580,10 +580,9 @@ public class DhpBLEPlugin extends DhpPlugin {
         // enableCharacteristicNotification.
         Boolean enable = (Boolean) dhpPluginParam.getData().get("isIndication");
 
-        String str = "gatt,characteristic,isIndication";
         // Any result other than "OK" is put into the error text as the name of the empty
         // parameter.
-        String result = PublicMethod.CkeckVariable(str.split(","), dhpPluginParam);
+        String result = PublicMethod.CkeckVariable("gatt,characteristic,isIndication".split(","), dhpPluginParam);
 
         if (!"OK".equals(result)) {
             dhpPluginResponse = DhpPluginResponse.generateFailData(-1004, "notifyBLECharacteristicValueChange()传入的" + result + "参数为空");
@@ -635,8 +634,7 @@ public class DhpBLEPlugin extends DhpPlugin {
         BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) dhpPluginParam.getData().get("characteristic");
         byte[] datas = (byte[]) dhpPluginParam.getData().get("date");
 
-        String str = "gatt,characteristic,date";
-        String result = PublicMethod.CkeckVariable(str.split(","), dhpPluginParam);
+        String result = PublicMethod.CkeckVariable("gatt,characteristic,date".split(","), dhpPluginParam);
         if (!"OK".equals(result)) {
             dhpPluginResponse = DhpPluginResponse.generateFailData(-1004, "writeBLECharacteristicValue()传入的" + result + "参数为空");
             dhpPluginParam.getCompletionHandler().complete(dhpPluginResponse);
