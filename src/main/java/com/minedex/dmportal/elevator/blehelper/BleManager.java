@@ -278,27 +278,27 @@ public class BleManager {
                     DevicesService devicesService = new DevicesService();
                     List<Characteristic> characteristics = new ArrayList<>();
                     for (BluetoothGattCharacteristic character : service.getCharacteristics()) {
-                        Characteristic characteristic1 = new Characteristic();
-                        characteristic1.setUuid(character.getUuid());
+                        Characteristic characteristic = new Characteristic();
+                        characteristic.setUuid(character.getUuid());
                         Propertie propertie = new Propertie();
-                        int p = character.getProperties();
+                        int properties = character.getProperties();
                         // Each flag is tested separately: properties 0x1A (READ 0x02 | WRITE 0x08
                         // | NOTIFY 0x10) set read, write and notify, and leave indicate false.
-                        if ((p & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             propertie.setRead(true);
                         }
-                        if ((p & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+                        if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                             propertie.setWrite(true);
                         }
-                        if ((p & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             propertie.setNotify(true);
                         }
-                        if ((p & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
+                        if ((properties & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                             propertie.setIndicate(true);
                         }
 
-                        characteristic1.setPropertie(propertie);
-                        characteristics.add(characteristic1);
+                        characteristic.setPropertie(propertie);
+                        characteristics.add(characteristic);
                     }
                     if ((service.getType() & 0) > 0) {
                         devicesService.setPrimary(true);
@@ -922,9 +922,9 @@ public class BleManager {
             BluetoothGatt localBluetoothGatt = gatt;
             Method localMethod = BluetoothGatt.class.getMethod("refresh");
             if (localMethod != null && localBluetoothGatt != null) {
-                boolean b = ((Boolean) localMethod.invoke(localBluetoothGatt));
-                Log.i(TAG, "Refreshing result: " + b);
-                return b;
+                boolean refreshed = ((Boolean) localMethod.invoke(localBluetoothGatt));
+                Log.i(TAG, "Refreshing result: " + refreshed);
+                return refreshed;
             }
         } catch (Exception localException) {
             Log.i(TAG, "An exception occured while refreshing device" + localException);
