@@ -950,7 +950,7 @@ public class BleManager {
     /**
      *  *广播实现，全局监听系统蓝牙，蓝牙也属于外部设备
      */
-    private BroadcastReceiver registerReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver bleStateReceiver = new BroadcastReceiver() {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -978,14 +978,14 @@ public class BleManager {
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             // ACTION_FOUND is also delivered, but onReceive acts only on state changes.
             intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
-            context.registerReceiver(registerReceiver, intentFilter);
+            context.registerReceiver(bleStateReceiver, intentFilter);
         }
     }
 
     private void unregisterBleReceiver() throws IllegalArgumentException{
         if(null != context){
             // Must use the same context the receiver was registered with.
-            context.unregisterReceiver(registerReceiver);
+            context.unregisterReceiver(bleStateReceiver);
         }
     }
 
