@@ -8,15 +8,15 @@ public class CSCheckUtil {
      */
     public static String checkCS(String data) {
         byte[] buffer = HexUtil.decodeHex(data.toCharArray());
-        int i_e = 0;
+        int sum = 0;
         for (int i = 2; i < buffer.length; i++) {
             // Bytes are signed, so values of 0x80 and up add a negative amount. The remainder can
             // go negative, and the cast and mask below fold it back into one byte.
-            i_e = (i_e + buffer[i]) % 256;
+            sum = (sum + buffer[i]) % 256;
         }
         // Integer.toHexString of a negative byte gives eight digits ("FFFFFFxx"). Only the last
         // two are kept. A single digit gets a leading zero.
-        String cs_hex = Integer.toHexString((byte) (i_e & 0xff)).toUpperCase();
+        String cs_hex = Integer.toHexString((byte) (sum & 0xff)).toUpperCase();
         if (cs_hex.length()>=2) {
             return data+cs_hex.substring(cs_hex.length()-2);
         }else {

@@ -13,11 +13,11 @@ public class CS_Test {
      */
     public static String Check_CS(String data){
         byte[] buffer = HexUtil.decodeHex(data.toCharArray());
-        int i_e = 0;
+        int sum = 0;
         for (int i = 2; i < buffer.length; i++) {
-            i_e = (i_e + buffer[i]) % 256;
+            sum = (sum + buffer[i]) % 256;
         }
-        String cs_hex = Integer.toHexString((byte) (i_e & 0xff)).toUpperCase();
+        String cs_hex = Integer.toHexString((byte) (sum & 0xff)).toUpperCase();
         if (cs_hex.length()>=2) {
             return data+cs_hex.substring(cs_hex.length()-2);
         }else {
