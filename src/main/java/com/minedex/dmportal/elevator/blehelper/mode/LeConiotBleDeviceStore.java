@@ -69,8 +69,8 @@ public class LeConiotBleDeviceStore {
         List<LeConiotBleDevice> list = new ArrayList<>(mDeviceMap.values());
         Collections.sort(list, new Comparator<LeConiotBleDevice>() {
 
-            public int compare(LeConiotBleDevice device_env, LeConiotBleDevice device_dev) {
-                return device_env.getDevice().getAddress().compareToIgnoreCase(device_dev.getDevice().getAddress());
+            public int compare(LeConiotBleDevice left, LeConiotBleDevice right) {
+                return left.getDevice().getAddress().compareToIgnoreCase(right.getDevice().getAddress());
             }
         });
         // Reassigns bluetoothDeviceid to each device's index in address order, so ids change
@@ -91,10 +91,10 @@ public class LeConiotBleDeviceStore {
         ArrayList<LeConiotBleDevice> list = new ArrayList<LeConiotBleDevice>(mDeviceMap.values());
         Collections.sort(list, new Comparator<LeConiotBleDevice>() {
             @Override
-            public int compare(LeConiotBleDevice device_env, LeConiotBleDevice device_dev) {
+            public int compare(LeConiotBleDevice left, LeConiotBleDevice right) {
                 // Compares the times as strings, so 900 sorts after 1000; the order is numeric
                 // only while all values have the same digit count.
-                return (device_env.getTimeDeviced() + "").compareToIgnoreCase("" + device_dev.getTimeDeviced());
+                return (left.getTimeDeviced() + "").compareToIgnoreCase("" + right.getTimeDeviced());
             }
         });
         return list;
