@@ -9,8 +9,7 @@ public class KeyEventHandler implements IKeyEvent{
     private IKeyEventInterceptor keyEventInterceptor;
 
     public static KeyEventHandler getInstance(IAgentWebView webView, IKeyEventInterceptor interceptor){
-        KeyEventHandler keyEventHandler = new KeyEventHandler(webView, interceptor);
-        return keyEventHandler;
+        return new KeyEventHandler(webView, interceptor);
     }
 
     public KeyEventHandler(IAgentWebView webView, IKeyEventInterceptor keyEventInterceptor){
