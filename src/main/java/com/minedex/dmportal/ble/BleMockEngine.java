@@ -83,8 +83,7 @@ public class BleMockEngine {
 
 
     public void sendToQueue(String string){
-        SendData sendDataObj = new SendData(string,System.currentTimeMillis());
-        queue.offer(sendDataObj);
+        queue.offer(new SendData(string,System.currentTimeMillis()));
     }
 
     /**

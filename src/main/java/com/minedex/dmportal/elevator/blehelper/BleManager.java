@@ -508,8 +508,7 @@ public class BleManager {
         // Queries the system service directly, so it does not need init; it assumes the device has
         // an adapter.
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter mBluetoothAdapter = manager.getAdapter();
-        return mBluetoothAdapter.isEnabled();
+        return manager.getAdapter().isEnabled();
     }
 
     /**
