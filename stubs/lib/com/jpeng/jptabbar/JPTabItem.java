@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for JPTabBar's {@code JPTabItem}: one tab of a {@link DmTabBar}, an icon over a title,
+ * Stand-in for JPTabBar's {@code JPTabItem}: one tab of a {@link JPTabBar}, an icon over a title,
  * with a red point badge at the icon's top right corner.
  */
 public class JPTabItem extends FrameLayout {

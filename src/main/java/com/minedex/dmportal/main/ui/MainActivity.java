@@ -44,7 +44,7 @@ import com.minedex.dmportal.util.AES2;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.jpeng.jptabbar.DmTabBar;
+import com.jpeng.jptabbar.JPTabBar;
 import com.jpeng.jptabbar.OnTabSelectListener;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity<BasePresenter> {
     @BindView(R.id.title_bar_att_main)
     CustomTitleBar titleBar;
     @BindView(R.id.mTabbar)
-    DmTabBar mTabbar;
+    JPTabBar mTabbar;
     @BindView(R.id.mViewPager)
     NoScrollViewPager mViewPager;
     private int currentPosition;

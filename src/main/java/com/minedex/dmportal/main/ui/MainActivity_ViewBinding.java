@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.minedex.dmportal.R;
 import com.minedex.dmportal.commontitlebar.CustomTitleBar;
 import com.minedex.dmportal.main.view.NoScrollViewPager;
-import com.jpeng.jptabbar.DmTabBar;
+import com.jpeng.jptabbar.JPTabBar;
 
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -27,7 +27,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type.
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar_att_main, "field 'titleBar'", CustomTitleBar.class);
-    target.mTabbar = Utils.findRequiredViewAsType(source, R.id.mTabbar, "field 'mTabbar'", DmTabBar.class);
+    target.mTabbar = Utils.findRequiredViewAsType(source, R.id.mTabbar, "field 'mTabbar'", JPTabBar.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
   }
 

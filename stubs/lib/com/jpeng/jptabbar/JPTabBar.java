@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's JPTabBar bottom bar ({@code com.jpeng.jptabbar.DmTabBar}): a row of
+ * Stand-in for the app's JPTabBar bottom bar ({@code com.jpeng.jptabbar.JPTabBar}): a row of
  * {@link JPTabItem}s made by {@link #generate()} from the titles and icons, one selected at a
  * time. A tap asks the listener's {@code onInterruptSelect} first; selecting a tab, by tap or by
  * {@link #setSelectTab(int)}, tells its {@code onTabSelect}.
  */
-public class DmTabBar extends LinearLayout {
+public class JPTabBar extends LinearLayout {
 
     private static final int NORMAL_COLOR = 0xFF8A8A8A;
 
@@ -26,11 +26,11 @@ public class DmTabBar extends LinearLayout {
     private OnTabSelectListener listener;
     private final List<JPTabItem> tabs = new ArrayList<>();
 
-    public DmTabBar(Context context) {
+    public JPTabBar(Context context) {
         this(context, null);
     }
 
-    public DmTabBar(Context context, AttributeSet attrs) {
+    public JPTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
@@ -42,17 +42,17 @@ public class DmTabBar extends LinearLayout {
         tabMargin = margin;
     }
 
-    public DmTabBar setTitles(String... titles) {
+    public JPTabBar setTitles(String... titles) {
         this.titles = titles;
         return this;
     }
 
-    public DmTabBar setNormalIcons(int... icons) {
+    public JPTabBar setNormalIcons(int... icons) {
         normalIcons = icons;
         return this;
     }
 
-    public DmTabBar setSelectedIcons(int... icons) {
+    public JPTabBar setSelectedIcons(int... icons) {
         selectedIcons = icons;
         return this;
     }
