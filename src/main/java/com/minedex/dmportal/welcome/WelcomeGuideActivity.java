@@ -113,8 +113,8 @@ public class WelcomeGuideActivity extends BaseActivity {
             // Inflating with attachToRoot false and then calling addView keeps the layout params
             // of the item root intact.
             View view = LayoutInflater.from(this).inflate(R.layout.item_dot_dot, ll, false);
-            foreDot.add((ImageView) view.findViewById(R.id.fore_dot_item_dd));
-            backDot.add((ImageView) view.findViewById(R.id.back_dot_item_dd));
+            foreDot.add(view.findViewById(R.id.fore_dot_item_dd));
+            backDot.add(view.findViewById(R.id.back_dot_item_dd));
             ll.addView(view);
         }
         vp.setAdapter(new GuideViewPagerAdapter(images));

@@ -93,14 +93,14 @@ public class AccountCancellationActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.setCancelable(false);
         dialogWindow.setAttributes(lp);
-        EditText editText1 = (EditText) view.findViewById(R.id.user);//手机号
-        EditText editText2 = (EditText) view.findViewById(R.id.pwd);//密码
-        Button ex = (Button) view.findViewById(R.id.qx);//取消
+        EditText editText1 = view.findViewById(R.id.user);//手机号
+        EditText editText2 = view.findViewById(R.id.pwd);//密码
+        Button ex = view.findViewById(R.id.qx);//取消
         ex.setOnClickListener(v -> {
             finish();
             dialog.dismiss();
         });
-        Button yes = (Button) view.findViewById(R.id.qr);//确认
+        Button yes = view.findViewById(R.id.qr);//确认
         yes.setOnClickListener(v -> {
             if (editText1.getText().toString().equals("")) {
                 Toast.makeText(AccountCancellationActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -130,13 +130,13 @@ public class AccountCancellationActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.setCancelable(false);
         dialogWindow.setAttributes(lp);
-        EditText editText1 = (EditText) view.findViewById(R.id.verificationCode);//验证码
-        Button ex = (Button) view.findViewById(R.id.qx);//取消
+        EditText editText1 = view.findViewById(R.id.verificationCode);//验证码
+        Button ex = view.findViewById(R.id.qx);//取消
         ex.setOnClickListener(v -> {
             finish();
             dialog.dismiss();
         });
-        Button yes = (Button) view.findViewById(R.id.qr);//确认
+        Button yes = view.findViewById(R.id.qr);//确认
         yes.setOnClickListener(v -> {
             if (editText1.getText().toString().equals("")) {
                 Toast.makeText(AccountCancellationActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();

@@ -136,12 +136,12 @@ public class UserInformationActivity extends BaseActivity<ChangeUserInformationP
                 .subscribe(o -> UserInformationActivity.this.finish());
 
         //初始化子控件的控件
-        imgUser = ((ImageView) main.findViewById(R.id.head_item_ui));
+        imgUser = main.findViewById(R.id.head_item_ui);
         // Each row layout reuses the same child ids, so every lookup is scoped to its row view
         // rather than the whole activity.
-        tvName = ((TextView) name.findViewById(R.id.content_son_item_ui));
-        tvSex = ((TextView) sex.findViewById(R.id.content_son_item_ui));
-        tvAddr = ((TextView) addr.findViewById(R.id.content_son_item_ui));
+        tvName = name.findViewById(R.id.content_son_item_ui);
+        tvSex = sex.findViewById(R.id.content_son_item_ui);
+        tvAddr = addr.findViewById(R.id.content_son_item_ui);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()
