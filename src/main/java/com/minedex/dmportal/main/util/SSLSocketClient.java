@@ -51,7 +51,6 @@ public class SSLSocketClient {
     //获取HostnameVerifier
     public static HostnameVerifier getHostnameVerifier() {
         // The platform's verifier: the host must match the server's certificate.
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }

@@ -35,10 +35,8 @@ public class ChangeUserInformationPresenter extends BasePresenter {
         // two keys do not map name for name.
         requestParamsMap.put("userAddress", SharedPreferencesUtil.getInstance().getUserDistrict());
         requestParamsMap.put("userDetailAddress", SharedPreferencesUtil.getInstance().getUserAddress());
-        Gson gson = new Gson();
-        String gsonString = gson.toJson(requestParamsMap);
         ViseHttp.POST("updateUserInfo")
-                .setJson(gsonString)
+                .setJson(new Gson().toJson(requestParamsMap))
                 .tag("updateUserInfo")
                 .request(new ACallback<ResultBean>() {
                     @Override
@@ -71,10 +69,8 @@ public class ChangeUserInformationPresenter extends BasePresenter {
         requestParamsMap.put("userName", SharedPreferencesUtil.getInstance().getUserName());
         requestParamsMap.put("userAddress", SharedPreferencesUtil.getInstance().getUserDistrict());
         requestParamsMap.put("userDetailAddress", SharedPreferencesUtil.getInstance().getUserAddress());
-        Gson gson = new Gson();
-        String gsonString = gson.toJson(requestParamsMap);
         ViseHttp.POST("updateUserInfo")
-                .setJson(gsonString)
+                .setJson(new Gson().toJson(requestParamsMap))
                 .tag("updateUserInfo")
                 .request(new ACallback<ResultBean>() {
                     @Override
@@ -105,10 +101,8 @@ public class ChangeUserInformationPresenter extends BasePresenter {
         requestParamsMap.put("userSex", SharedPreferencesUtil.getInstance().getUserSex());
         requestParamsMap.put("userAddress", userAddress);
         requestParamsMap.put("userDetailAddress", userDetailAddress);
-        Gson gson = new Gson();
-        String gsonString = gson.toJson(requestParamsMap);
         ViseHttp.POST("updateUserInfo")
-                .setJson(gsonString)
+                .setJson(new Gson().toJson(requestParamsMap))
                 .tag("updateUserInfo")
                 .request(new ACallback<ResultBean>() {
                     @Override

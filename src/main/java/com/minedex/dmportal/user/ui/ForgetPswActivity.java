@@ -113,8 +113,7 @@ public class ForgetPswActivity extends BaseActivity<ChangePswPresenter> {
                             progressHUD.show();
                             mPresenter.changePswByCode(phoneText,"",pwdText,codeText);
                         }else {
-                            Toast toast = Toast.makeText(this, "当前账户密码安全强度较低，请重新设置密码。要求密码长度大于或等于8位，至少包含三种不同的字符，如数字，标点，大小写字母。", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(this, "当前账户密码安全强度较低，请重新设置密码。要求密码长度大于或等于8位，至少包含三种不同的字符，如数字，标点，大小写字母。", Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         Toast.makeText(this, R.string.msg_pls_input_required,Toast.LENGTH_LONG).show();
@@ -167,13 +166,11 @@ public class ForgetPswActivity extends BaseActivity<ChangePswPresenter> {
                     }
                 });
         //首次跳入时获取焦点，弹出软键盘
-        Handler handler = new Handler();
-        @Nullable InputMethodManager finalImm = imm;
         // Runs once, 500 ms after initView, giving the code field focus and opening the soft
         // keyboard.
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
                     code.requestFocus();//获取焦点
-                    Objects.requireNonNull(finalImm).showSoftInput(getWindow().getDecorView(), 0);  //显示键盘
+                    Objects.requireNonNull(imm).showSoftInput(getWindow().getDecorView(), 0);  //显示键盘
         }, 500);
 
     }
