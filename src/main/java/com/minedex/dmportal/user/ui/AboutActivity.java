@@ -124,14 +124,14 @@ public class AboutActivity extends BaseActivity<CheckUpdatePresenter> {
     @Subscribe(tags = {@Tag("ERROR_CHECK_UPDATE")}
             , thread = EventThread.MAIN_THREAD
     )
-    public void errorChangePasswordByPsw(String msg) {
+    public void errorCheckUpdate(String msg) {
         progressHUD.dismiss();
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
     @Subscribe(tags = {@Tag("SUCCESSFUL_CHECK_UPDATE")}
             , thread = EventThread.MAIN_THREAD
     )
-    public void successfulChangePasswordByPsw(String msg) {
+    public void successfulCheckUpdate(String msg) {
         progressHUD.dismiss();
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
