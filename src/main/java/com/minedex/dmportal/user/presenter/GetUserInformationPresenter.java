@@ -20,7 +20,7 @@ public class GetUserInformationPresenter extends BasePresenter {
         super(context);
     }
 
-    public void getUserInformationForLogin(String accessToken) {
+    public void getUserInformationForLogin(String phone) {
         PostRequest request = ViseHttp.POST("getUserInfo").tag("getUserInfo");
         request.request(new ACallback<ResultBean<User>>() {
             @Override
