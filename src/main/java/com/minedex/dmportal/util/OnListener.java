@@ -4,7 +4,7 @@ package com.minedex.dmportal.util;
  * 首次运行弹框点击监听
  */
 public interface OnListener {
-    void qx(String s);
+    void onDeny(String s);
 
-    void yx(String s);
+    void onAllow(String s);
 }

@@ -40,12 +40,12 @@ public class PermissionsPrompt {
         content.setText(type);
         byx.setOnClickListener(v -> {
                     SpUtils.putBoolean(activity,"whetherToDisplay",true);
-                    listener.qx("");
+                    listener.onDeny("");
                 }
         );
         yx.setOnClickListener(v ->   {
                     SpUtils.putBoolean(activity,"whetherToDisplay",true);
-                    listener.yx("");
+                    listener.onAllow("");
                 }
         );
 

@@ -1,11 +1,11 @@
 /*
  * Collects a feedback text and up to three gallery images, then uploads them through
  * FeedBackPresenter. On start it checks the camera and storage permissions and, if either is
- * missing, shows a prompt whose yx and qx callbacks either request the permissions or close the
- * screen. The adapter's first slot opens the picker and later slots preview or remove picked
- * images, all working on the selectImages list that onActivityResult refills. Upload results
- * arrive as RxBus events that dismiss the progress indicator; success also clears the picture
- * cache and finishes.
+ * missing, shows a prompt whose onAllow and onDeny callbacks either request the permissions or
+ * close the screen. The adapter's first slot opens the picker and later slots preview or remove
+ * picked images, all working on the selectImages list that onActivityResult refills. Upload results
+ * arrive as RxBus events that dismiss the progress indicator; success also clears the picture cache
+ * and finishes.
  */
 package com.minedex.dmportal.user.ui;
 
@@ -307,13 +307,13 @@ public class FeedbackActivity extends BaseActivity<FeedBackPresenter> implements
     }
 
     @Override
-    public void yx(String msg) {
+    public void onAllow(String msg) {
         PermissionsPrompt.dismiss();
         requestPermissions();
     }
 
     @Override
-    public void qx(String msg) {
+    public void onDeny(String msg) {
         PermissionsPrompt.dismiss();
         Toast.makeText(this, "你拒绝了该权限,将无法使用该功能", Toast.LENGTH_SHORT).show();
         finish();

@@ -458,14 +458,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
      * Confirming the prompt closes it and then requests the system permissions.
      */
     @Override
-    public void yx(String all) {
+    public void onAllow(String all) {
         PermissionsPrompt.dismiss();
         requestPermissions();
 
     }
 
     @Override
-    public void qx(String all) {
+    public void onDeny(String all) {
         PermissionsPrompt.dismiss();
 
     }

@@ -190,7 +190,7 @@ public class UserInformationActivity extends BaseActivity<ChangeUserInformationP
                         show(list, 2);
                     } else {
                         // Without both grants the prompt dialog is shown instead; its buttons call
-                        // back into yx or qx on this listener.
+                        // back into onAllow or onDeny on this listener.
                         PermissionsPrompt.PermissiDialog(this, this, prompt);
                         PermissionsPrompt.show();
                     }
@@ -490,7 +490,7 @@ public class UserInformationActivity extends BaseActivity<ChangeUserInformationP
      * 提示框的点击事件
      */
     @Override
-    public void yx(String text) {
+    public void onAllow(String text) {
         // Confirming the prompt closes it and starts the runtime request; the picker then opens
         // from requestPermissions once camera access is granted.
         PermissionsPrompt.dismiss();
@@ -499,7 +499,7 @@ public class UserInformationActivity extends BaseActivity<ChangeUserInformationP
 
     //提示框的点击事件
     @Override
-    public void qx(String text) {
+    public void onDeny(String text) {
         // Declining asks for nothing, so the avatar stays unchangeable until the prompt is
         // accepted on a later tap.
         PermissionsPrompt.dismiss();
