@@ -93,8 +93,8 @@ public class AccountCancellationActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.setCancelable(false);
         dialogWindow.setAttributes(lp);
-        EditText editText1 = view.findViewById(R.id.user);//手机号
-        EditText editText2 = view.findViewById(R.id.pwd);//密码
+        EditText inputPhone = view.findViewById(R.id.user);//手机号
+        EditText inputPwd = view.findViewById(R.id.pwd);//密码
         Button ex = view.findViewById(R.id.qx);//取消
         ex.setOnClickListener(v -> {
             finish();
@@ -102,12 +102,12 @@ public class AccountCancellationActivity extends BaseActivity {
         });
         Button yes = view.findViewById(R.id.qr);//确认
         yes.setOnClickListener(v -> {
-            if (editText1.getText().toString().equals("")) {
+            if (inputPhone.getText().toString().equals("")) {
                 Toast.makeText(AccountCancellationActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-            } else if (editText2.getText().toString().equals("")) {
+            } else if (inputPwd.getText().toString().equals("")) {
                 Toast.makeText(AccountCancellationActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
             } else {
-                checkUser(editText1.getText().toString(), editText2.getText().toString(), dialog);
+                checkUser(inputPhone.getText().toString(), inputPwd.getText().toString(), dialog);
             }
         });
     }
@@ -130,7 +130,7 @@ public class AccountCancellationActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(null);
         dialog.setCancelable(false);
         dialogWindow.setAttributes(lp);
-        EditText editText1 = view.findViewById(R.id.verificationCode);//验证码
+        EditText inputCode = view.findViewById(R.id.verificationCode);//验证码
         Button ex = view.findViewById(R.id.qx);//取消
         ex.setOnClickListener(v -> {
             finish();
@@ -138,10 +138,10 @@ public class AccountCancellationActivity extends BaseActivity {
         });
         Button yes = view.findViewById(R.id.qr);//确认
         yes.setOnClickListener(v -> {
-            if (editText1.getText().toString().equals("")) {
+            if (inputCode.getText().toString().equals("")) {
                 Toast.makeText(AccountCancellationActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
             } else {
-                checkVerificationCode(number, editText1.getText().toString(), dialog);
+                checkVerificationCode(number, inputCode.getText().toString(), dialog);
             }
         });
     }
