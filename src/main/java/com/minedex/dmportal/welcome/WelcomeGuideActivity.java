@@ -101,15 +101,15 @@ public class WelcomeGuideActivity extends BaseActivity {
         foreDot = new ArrayList<>();
         ll.removeAllViews();
         for (int i = 0; i < imagesLogged.length; i++) {
-            ImageView simpleDraweeView = new ImageView(this);
-            simpleDraweeView.setImageResource(imagesLogged[i]);
-            simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageView imageView = new ImageView(this);
+            imageView.setImageResource(imagesLogged[i]);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (i == imagesLogged.length - 1) {
                 // throttleFirst drops further taps within 300 ms, so a double tap does not start
                 // the next screen twice.
-                RxView.clicks(simpleDraweeView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> enterMainActivity());
+                RxView.clicks(imageView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> enterMainActivity());
             }
-            images.add(simpleDraweeView);
+            images.add(imageView);
             // Inflating with attachToRoot false and then calling addView keeps the layout params
             // of the item root intact.
             View view = LayoutInflater.from(this).inflate(R.layout.item_dot_dot, ll, false);
