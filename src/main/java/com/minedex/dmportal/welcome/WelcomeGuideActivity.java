@@ -120,38 +120,38 @@ public class WelcomeGuideActivity extends BaseActivity {
         vp.setAdapter(new GuideViewPagerAdapter(images));
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 // Only mid-swipe offsets are handled; at 0 or 1 the idle callback sets the final
-                // sizes, and i + 1 always exists here because a fraction is only reported while a
-                // next page exists.
-                if (v < 1 && v > 0) {
-                    // With dotmin 13 and v 0.5, the current fore dot shrinks to 6 px while the
+                // sizes, and position + 1 always exists here because a fraction is only reported
+                // while a next page exists.
+                if (offset < 1 && offset > 0) {
+                    // With dotmin 13 and offset 0.5, the current fore dot shrinks to 6 px while the
                     // next grows to 6 px, and the back dots meet at 16 px when dotMax is 20.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (dotmin * (1 - v)), (int) (dotmin * (1 - v)));
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (dotMax - (dotMax - dotmin) * v), (int) (dotMax - (dotMax - dotmin) * v));
-                    layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) (dotmin * (v)), (int) (dotmin * (v)));
-                    layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) (dotmin + (dotMax - dotmin) * v), (int) (dotmin + (dotMax - dotmin) * v));
-                    layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    foreDot.get(i).setLayoutParams(layoutParams);
-                    backDot.get(i).setLayoutParams(layoutParams2);
-                    foreDot.get(i + 1).setLayoutParams(layoutParams3);
-                    backDot.get(i + 1).setLayoutParams(layoutParams4);
+                    RelativeLayout.LayoutParams foreParams = new RelativeLayout.LayoutParams((int) (dotmin * (1 - offset)), (int) (dotmin * (1 - offset)));
+                    foreParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int) (dotMax - (dotMax - dotmin) * offset), (int) (dotMax - (dotMax - dotmin) * offset));
+                    backParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams nextForeParams = new RelativeLayout.LayoutParams((int) (dotmin * (offset)), (int) (dotmin * (offset)));
+                    nextForeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams nextBackParams = new RelativeLayout.LayoutParams((int) (dotmin + (dotMax - dotmin) * offset), (int) (dotmin + (dotMax - dotmin) * offset));
+                    nextBackParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    foreDot.get(position).setLayoutParams(foreParams);
+                    backDot.get(position).setLayoutParams(backParams);
+                    foreDot.get(position + 1).setLayoutParams(nextForeParams);
+                    backDot.get(position + 1).setLayoutParams(nextBackParams);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Sizes are snapped to exact values once scrolling stops, which clears any
                 // rounding left from the casts to int during the swipe.
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     setSelectedItem(vp.getCurrentItem());
                 }
             }
