@@ -72,9 +72,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
     @BindView(R.id.login_btn_att_log)
     Button btn;
     @BindView(R.id.yhxy)
-    TextView yhxy;
+    TextView userAgreement;
     @BindView(R.id.yszc)
-    TextView yszc;
+    TextView privacyPolicy;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     /**
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
                     }
                 });
         //click 用户协议
-        RxView.clicks(yhxy)
+        RxView.clicks(userAgreement)
                 .debounce(700, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
                             .withString("name", "用户协议").navigation();
                 });
         //click 隐私政策
-        RxView.clicks(yszc)
+        RxView.clicks(privacyPolicy)
                 .debounce(700, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
@@ -310,8 +310,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
             }
         }, 71,75, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickWhere.setText(spannableString);
-        Button ty=customView.findViewById(R.id.ty);
-        ty.setOnClickListener(v -> {
+        Button agree=customView.findViewById(R.id.ty);
+        agree.setOnClickListener(v -> {
             // Only agreeing stores the first-entry flag. Declining leaves it unset, so the dialog
             // shows again next launch.
             SpUtils.putBoolean(LoginActivity.this,"forFirstTimeToEnter",true);
@@ -321,8 +321,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements OnLis
                 PermissionsPrompt.show();
             }
         });
-        TextView bty=customView.findViewById(R.id.bty);
-        bty.setOnClickListener(v -> {
+        TextView decline=customView.findViewById(R.id.bty);
+        decline.setOnClickListener(v -> {
             dialog.dismiss();
             // Declining closes the login screen.
             finish();

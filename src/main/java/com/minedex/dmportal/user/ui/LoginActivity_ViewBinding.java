@@ -34,8 +34,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.textReg = Utils.findRequiredViewAsType(source, R.id.text_reg_att_log, "field 'textReg'", TextView.class);
     target.textLogin = Utils.findRequiredViewAsType(source, R.id.text_log_att_log, "field 'textLogin'", TextView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.login_btn_att_log, "field 'btn'", Button.class);
-    target.yhxy = Utils.findRequiredViewAsType(source, R.id.yhxy, "field 'yhxy'", TextView.class);
-    target.yszc = Utils.findRequiredViewAsType(source, R.id.yszc, "field 'yszc'", TextView.class);
+    target.userAgreement = Utils.findRequiredViewAsType(source, R.id.yhxy, "field 'userAgreement'", TextView.class);
+    target.privacyPolicy = Utils.findRequiredViewAsType(source, R.id.yszc, "field 'privacyPolicy'", TextView.class);
     target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
   }
 
@@ -53,8 +53,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.textReg = null;
     target.textLogin = null;
     target.btn = null;
-    target.yhxy = null;
-    target.yszc = null;
+    target.userAgreement = null;
+    target.privacyPolicy = null;
     target.checkbox = null;
   }
 }
