@@ -100,7 +100,7 @@ final Dialog dialog = new Dialog(DoorSettingActivity.this);
 dialog.setContentView(dialogView);
 dialog.setCancelable(false);
 if(!isPwd){
-TextView textView = (TextView) dialogView.findViewById(R.id.text_tip_item_dialog);
+TextView textView = dialogView.findViewById(R.id.text_tip_item_dialog);
 textView.setText(R.string.no_service_pwd_des);
 }
 

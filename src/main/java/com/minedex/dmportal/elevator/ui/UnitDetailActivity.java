@@ -286,7 +286,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> onBackPressed());
-    backBtn = (ImageView) findViewById(R.id.topbar_left_button);
+    backBtn = findViewById(R.id.topbar_left_button);
     RxView.clicks(titleBar.addRightImageButton(R.mipmap.ic_power_white, R.id.topbar_right_button))
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
             ((RightTitleButtonListener) currentFragment).buttonClick(o);
         });
 
-    powerBtn = (ImageView) findViewById(R.id.topbar_right_button);
+    powerBtn = findViewById(R.id.topbar_right_button);
     // Unlike the title-bar button, this casts without a type check, so the current fragment must
     // implement RightTitleButtonListener.
     RxView.clicks(powerOnBtn).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(
