@@ -164,8 +164,7 @@ if(userGroupsList==null)return;
 // A new adapter is made on every call, so the adapter always holds the current list and names.
 groupAdapter = new GroupAdapter(userGroupsList,this,allName);
 groupAdapter.setMode(Attributes.Mode.Single);
-LinearLayoutManager manager=new LinearLayoutManager(this);
-recyclerView.setLayoutManager(manager);
+recyclerView.setLayoutManager(new LinearLayoutManager(this));
 recyclerView.setAdapter(groupAdapter);
 showElevatorList(!userGroupsList.isEmpty());
 }

@@ -137,8 +137,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
         // whatever the injected field held, and a missing extra leaves elevator null for initData
         // to fill.
         String elevatorJson = getIntent().getStringExtra("elevator");
-        Gson gson = new Gson();
-        elevator = gson.fromJson(elevatorJson, Elevator.class);
+        elevator = new Gson().fromJson(elevatorJson, Elevator.class);
         Log.d("elevatorJson: ", elevator + "");
         initData();
         initView();
@@ -683,7 +682,6 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
             default:
                 break;
         }
-        int size = loadingSuccessMap.size();
     });
 
     @Subscribe(tags = @Tag("SET_DOOR_DATA"), thread = EventThread.MAIN_THREAD)

@@ -221,13 +221,11 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
                 switch (dhpPluginResponse.getCode()) {
                     case 1001:
                         //蓝牙适配器状态改变和可用
-                        DhpPluginResponse resResponse;
                         // hashMap is the single data map shared by every plugin call, so each call
                         // clears it first and drops the "activity" entry.
                         hashMap.clear();
                         dhpPluginParam.setData(hashMap);
-                        resResponse = mDhpBLEPlugin.getBluetoothDevices(dhpPluginParam);
-                        deviceStore = (LeConiotBleDeviceStore) resResponse.getData();
+                        deviceStore = (LeConiotBleDeviceStore) mDhpBLEPlugin.getBluetoothDevices(dhpPluginParam).getData();
                         deviceStore.getDeviceList();
                         break;
                     case 1002:

@@ -375,7 +375,6 @@ public class TimeSettingActivity extends BaseActivity {
             // Remembers the tapped row so onActivityResult replaces it in place.
             insertPosition = position;
             TimeMode timeMode = timeModeList.get(position);
-            String startDate = timeMode.getStartDate();
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
 
             Date dateStart = null;

@@ -658,8 +658,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
     @Override
     public void setProgressData(Object result) {
       DhpPluginResponse plugResult = (DhpPluginResponse) result;
-      int code = plugResult.getCode();
-      switch (code) {
+      switch (plugResult.getCode()) {
         case -1003:
           showNoSupportBle(plugResult.getMsg());
           break;
@@ -676,8 +675,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
 
           BleMonitorEngine.getInstance().reviceDataWithMonitor(receiveData);
           String decoderData = bleUtill.getanayleData(bytes) + receiveData.substring(8, 10);//分析接收回来的数据
-          String delectData = decoderData;
-          delectRecodeList(delectData);
+          delectRecodeList(decoderData);
           //存入log
           logDao.insert(new LogMessage(df.format(new Date()), receiveData, false));
           // The callback is registered again on every packet before analysisDataB runs, so the
@@ -825,8 +823,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
       if (!commedQueue.isEmpty()) {
         QueueModel queueModel = commedQueue.poll();
         if (queueModel.getLength() == 0) {
-          String commed = queueModel.getCommed();
-          writeDate(commed);
+          writeDate(queueModel.getCommed());
         } else {  //遍历命令组
           for (String commed : queueModel.getCommeds()) {
             writeDate(commed);
@@ -1110,8 +1107,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
     BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(readuuid,
         BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
     characteristic.setValue(HexUtil.decodeHex(data.toCharArray()));
-    DhpPluginResponse dhpPluginResponse = DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic);
-    connectCompletionHandler.setProgressData(dhpPluginResponse);
+    connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic));
   }
 
 

@@ -197,8 +197,7 @@ public class UpdateGroupActivity extends BaseActivity {
 
     for (int i = 0; i < elevatorList.size(); i++) {
       Elevator elevator = elevatorList.get(i);
-      String elevatorName = elevator.getName();
-      if (elevatorName.contains(key)) {
+      if (elevator.getName().contains(key)) {
         elevatorListCopy.add(elevator);
       }
 
@@ -263,11 +262,9 @@ public class UpdateGroupActivity extends BaseActivity {
 
     map.put("elevators", elevatorIds);
 
-    Gson gson = new Gson();
-    String ORDER = gson.toJson(map);
     ViseHttp.POST("updateGroup")
         .tag("updateGroup")
-        .setJson(ORDER)
+        .setJson(new Gson().toJson(map))
         .request(
             new ACallback<ResultBean<String>>() {
               @Override
@@ -332,11 +329,9 @@ public class UpdateGroupActivity extends BaseActivity {
 
     map.put(textUserGroupId, userGroupId);
 
-    Gson gson = new Gson();
-    String ORDER = gson.toJson(map);
     ViseHttp.POST("getGroupElevators")
         .tag("getGroupElevators")
-        .setJson(ORDER)
+        .setJson(new Gson().toJson(map))
         .request(
             new ACallback<ResultBean<ArrayList<Elevator>>>() {
               @Override
@@ -377,9 +372,7 @@ public class UpdateGroupActivity extends BaseActivity {
             allElevtor));
 
     updateGroupAdaper = new UpdateGroupAdaper(elevatorList, UpdateGroupActivity.this);
-    LinearLayoutManager linearLayoutManager =
-        new LinearLayoutManager(this);
-    recyclerView.setLayoutManager(linearLayoutManager);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(updateGroupAdaper);
     search();
   }
