@@ -563,7 +563,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
 
     private BleDataCallBack bleDataCallBack = ((typecount, data) -> {
         switch (typecount) {
-            case 164:                                   //空调数据
+            case BleUtill.CommandAirConditionQueryStatusRes: //空调数据
                 loadingSuccessMap.put("空调", "Y");
                 conditionData = (ConditionData) data;
                 // Run states 2 and 6 are the two off states; conditionPowerOn sets them for "F".
@@ -574,7 +574,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                 }
                 progressHUD.dismiss();
                 break;
-            case 195:                                   //照明数据
+            case BleUtill.CommandLightQueryStatusRes: //照明数据
                 lightData = (LightData) data;
                 loadingSuccessMap.put("照明", "Y");
                 boolean isLightFans = false;
@@ -596,10 +596,10 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                 }
                 progressHUD.dismiss();
                 break;
-            case 211:                                   //分门数据
+            case BleUtill.CommandSplitDoorQueryStatusRes: //分门数据
                 setDoorData(data);
                 break;
-            case 145:                                   //连接结果
+            case BleUtill.CommandLinkRes: //连接结果
                 // Any connection-result frame stops the 5-second watchdog dialog. A value of 1
                 // closes the link instead.
                 connectSuccess = true;
@@ -634,7 +634,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                     });
                 }
                 break;
-            case 148:                                   //净化器数据
+            case BleUtill.CommandAirCleanQueryStatusRes: //净化器数据
                 loadingSuccessMap.put("净化器", "Y");
                 airCleanData = (AirCleanData) data;
                 boolean isAMainFans = false;
@@ -656,7 +656,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                     progressHUD.dismiss();
                 }
                 break;
-            case 226:                                   //设备断连
+            case BleUtill.CommandUnLink: //设备断连
                 // Byte 4 of a disconnect frame names the device: 0 cleaner, 1 conditioner, 2 fan,
                 // 3 light, 4 door.
                 if ((((byte[]) data)[4] & 0xFF) == 0x00) {

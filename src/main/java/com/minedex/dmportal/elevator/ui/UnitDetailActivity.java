@@ -682,7 +682,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
           // newest lambda always handles the decoded result.
           bleUtill.setBleUtilDataCallBack((command, obj) -> {
             switch (command) {
-              case 164:
+              case BleUtill.CommandAirConditionQueryStatusRes:
                 ConditionData conditionerCleanData = (ConditionData) obj;
                 if (UnitDetailActivity.this.conditionData == null) {
                   UnitDetailActivity.this.conditionData = conditionerCleanData;
@@ -700,7 +700,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
                 SmecRxBus.get().post("SET_CONDITIONER_CLEAN_DATA", UnitDetailActivity.this.conditionData);
                 break;
 
-              case 148:
+              case BleUtill.CommandAirCleanQueryStatusRes:
                 AirCleanData airCleanData = (AirCleanData) obj;
                 if (UnitDetailActivity.this.airCleanData == null) {
                   UnitDetailActivity.this.airCleanData = airCleanData;
@@ -716,14 +716,14 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
                 }
                 SmecRxBus.get().post("SET_CLEAN_DATA", UnitDetailActivity.this.airCleanData);
                 break;
-              case 195:
+              case BleUtill.CommandLightQueryStatusRes:
                 if (lightData == null)
                   lightData = (LightData) obj;
                 else
                   lightData = (LightData) obj;
                 SmecRxBus.get().post("SET_LIGHT_DATA", lightData);
                 break;
-              case 226:
+              case BleUtill.CommandUnLink:
                 // 第5个字节表示断连的设备
                 byte[] linkData = (byte[]) obj;
                 // Byte 4 holds the index of the unit that lost its link. The matching data object
@@ -758,12 +758,12 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
                 SmecRxBus.get().post("GET_Reading_Phone", obj);
                 Log.d(TAG, "setProgressData000: " + b.toString());
                 break;
-              case 216:
+              case BleUtill.WritePhoneNumber:
                 byte[] bs = (byte[]) obj;
                 SmecRxBus.get().post("Write_Phone_Number", obj);
                 Log.d(TAG, "setProgressData000: " + bs.toString());
                 break;
-              case 215:
+              case BleUtill.Carvolume:
                 byte[] m = (byte[]) obj;
                 // Byte 4 is stored as a signed byte, so a volume above 127 posts as a negative
                 // int.
