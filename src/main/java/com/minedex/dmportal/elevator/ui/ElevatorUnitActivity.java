@@ -317,7 +317,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
         return new GetElevatorUnitsPresenter(this);
     }
 
-    private void showNoSupportBle(String msg) {
+    private void logBleMessage(String msg) {
         Log.e("BLEData", msg);
     }
 
@@ -359,7 +359,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
  //写消息发给电梯功能实现
  @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
  public void writeDate(String hexStr) {
-     showNoSupportBle("正在写入" + hexStr);
+     logBleMessage("正在写入" + hexStr);
      // Only well-formed hex is sent; the toast asks for an even number of hex digits, padded with
      // a leading 0.
      if (HexUtil.isHexData(hexStr)) {
@@ -481,7 +481,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
             });
             switch (dhpPluginResponse.getCode()){
                 case  1004:                             //连接成功
-                    showNoSupportBle("连接成功");
+                    logBleMessage("连接成功");
                     // With a null gatt the connect event is ignored: no characteristics are found
                     // and the send loop never starts.
                     BluetoothGatt dataGatt=(BluetoothGatt)dhpPluginResponse.getData();
@@ -500,7 +500,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                     }
                     break;
                 case  1006:                             //断开连接
-                    showNoSupportBle("断开连接");
+                    logBleMessage("断开连接");
                     break;
                 case  -1002:
                     break;
@@ -519,7 +519,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                     String record = bleUtill.getanayleData(values) + hexData.substring(8, 10);
                     delectRecodeList(record);
                     logDao.insert(new LogMessage(df.format(new Date()),hexData,false));                        //收到数据写入数据库
-                    showNoSupportBle("收到" + hexData);
+                    logBleMessage("收到" + hexData);
                     // Byte 3 equal to 0xE2 is checked before byte 1 equal to 0xE2; either way the
                     // frame is read as format B unless only byte 1 matches.
                     if ((0xFF & values[3]) == 0xE2) {
@@ -792,7 +792,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
             // Commands shorter than 10 characters throw here.
             String substring = commed.substring(6, 10);
             if (substring.contains(head)) {
-                showNoSupportBle(commdModel.getSuccessMessage());
+                logBleMessage(commdModel.getSuccessMessage());
                 iterator.remove();
             }
         }

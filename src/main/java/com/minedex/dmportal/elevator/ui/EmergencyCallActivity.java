@@ -520,7 +520,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         });
     }
 
-    private void showNoSupportBle(String msg) {
+    private void logBleMessage(String msg) {
         Log.e("BLEData", msg);
     }
 }

@@ -647,10 +647,10 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
     @Override
     public void complete(Object result) {
       DhpPluginResponse plugResult = (DhpPluginResponse) result;
-      // A code of -1 from the plugin is only logged; showNoSupportBle writes to logcat.
+      // A code of -1 from the plugin is only logged; logBleMessage writes to logcat.
       if (plugResult.getCode() == -1) {
         runOnUiThread(() -> {
-          showNoSupportBle(plugResult.getMsg());
+          logBleMessage(plugResult.getMsg());
         });
       }
     }
@@ -660,7 +660,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
       DhpPluginResponse plugResult = (DhpPluginResponse) result;
       switch (plugResult.getCode()) {
         case -1003:
-          showNoSupportBle(plugResult.getMsg());
+          logBleMessage(plugResult.getMsg());
           break;
         case 1005: //收到硬件返回的数据
           // Code 1005 carries one notification. Its hex form has bytes 4-5 (hex characters 8-10)
@@ -780,7 +780,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
           // 这里得到的receiveData是16进制字符串
           Log.d(TAG, "setProgressData:   " + receiveData);
           Log.d(TAG, "setProgressData:   " + bytes);
-          showNoSupportBle("获取成功" + receiveData);
+          logBleMessage("获取成功" + receiveData);
           break;
       }
     }
@@ -808,7 +808,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
 
   private byte volume;
 
-  private void showNoSupportBle(String msg) {
+  private void logBleMessage(String msg) {
     Log.e("Blehelp", msg);
   }
 
@@ -865,7 +865,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
       hashMap.put("gatt", bluetoothGatt);
       dhpPluginParam.setData(hashMap);
       //写数据到硬件
-      showNoSupportBle(("正在写入" + data));
+      logBleMessage(("正在写入" + data));
       logDao.insert(new LogMessage(df.format(new Date()), data, true));
       mDhpBLEPlugin.writeBLECharacteristicValue(dhpPluginParam);
     } else {
@@ -948,7 +948,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
       // than 10 characters throw here.
       String checkCommed = queueModel.getCommed().substring(6, 10);
       if (delectCondition.equals(checkCommed)) {
-        showNoSupportBle(queueModel.getSuccessMessage());
+        logBleMessage(queueModel.getSuccessMessage());
         iterator.remove();
       }
     }//记录消息列表
