@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for reading and writing the phone numbers held by the connected device. Two editable
- * slots (mEt1, mEt2) can be saved back; three read-only slots (mTv3 to mTv5) are only displayed.
+ * slots (mEtContact1, mEtContact2) can be saved back; three read-only slots (mTvContact3 to
+ * mTvContact5) are only displayed.
  */
 public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
 
@@ -45,19 +46,19 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
     @BindView(R.id.tv_baocun)
     TextView mTvBaocun;
     @BindView(R.id.et_1)
-    EditText mEt1;
+    EditText mEtContact1;
     @BindView(R.id.img_top)
     ImageView mImgTop;
     @BindView(R.id.et_2)
-    EditText mEt2;
+    EditText mEtContact2;
     @BindView(R.id.img_out)
     ImageView mImgOut;
     @BindView(R.id.tv_3)
-    TextView mTv3;
+    TextView mTvContact3;
     @BindView(R.id.tv_4)
-    TextView mTv4;
+    TextView mTvContact4;
     @BindView(R.id.tv_5)
-    TextView mTv5;
+    TextView mTvContact5;
     /**
      * Stays 3 until a reply with MAC 0x05 reports byte 5 as 0x01 or 0x00. While it is 3, every
      * incoming reply posts another request for that value. The save handler only encodes numbers
@@ -114,9 +115,9 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
 
 
    /**
-    * Handles one read reply. Byte 4 selects the slot: 0x00 to 0x04 map to mEt1, mEt2, mTv3, mTv4
-    * and mTv5, and 0x05 carries the SIM type. Only slot 0x04 dismisses the progress HUD, so the
-    * spinner stays up until the fifth number arrives.
+    * Handles one read reply. Byte 4 selects the slot: 0x00 to 0x04 map to mEtContact1,
+    * mEtContact2, mTvContact3, mTvContact4 and mTvContact5, and 0x05 carries the SIM type. Only
+    * slot 0x04 dismisses the progress HUD, so the spinner stays up until the fifth number arrives.
     */
    @Subscribe(tags = {@Tag("GET_Reading_Phone")},thread = EventThread.MAIN_THREAD)
    public void initPhone(Object o){
@@ -152,7 +153,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         if(MAC == (byte)0x00){
             // 没有读到数据
             if(msgRe.substring(17,19).equals("ff")){
-                mEt1.setHint("\u8bf7\u8f93\u5165");
+                mEtContact1.setHint("\u8bf7\u8f93\u5165");
                 return;
             }
 
@@ -168,26 +169,26 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                     // leaves 8 digits, shown as "021" followed by indices 10 to 18.
                     if (!msgRe.substring(21, 22).equals("f")) {
                         msg = msgRe.substring(10, 22);
-                        mEt1.setText(msg);
+                        mEtContact1.setText(msg);
                     }else{
                         if (msgRe.substring(19, 21).equals("ff")) {
 
                             if(msgRe.substring(18, 19).equals("f")) {
-                                mEt1.setText("021"+msgRe.substring(10, 18 ));
+                                mEtContact1.setText("021"+msgRe.substring(10, 18 ));
                             }else {
-                                mEt1.setText("021" + msgRe.substring(10, 19));
+                                mEtContact1.setText("021" + msgRe.substring(10, 19));
                             }
                         }
                         else{
                             msg = msgRe.substring(10, 21);
-                            mEt1.setText(msg);
+                            mEtContact1.setText(msg);
                         }
                     }
                 }
                 else {
                     if (msgRe.substring(11, 12).equals("1")) {
                         msg = msgRe.substring(11, 22);
-                        mEt1.setText(msg);
+                        mEtContact1.setText(msg);
                     }
                 }
             }
@@ -197,7 +198,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         if(MAC == (byte)0x01){
             // 没有读到数据
             if(msgRe.substring(17,19).equals("ff")){
-                mEt2.setHint("\u8bf7\u8f93\u5165");
+                mEtContact2.setHint("\u8bf7\u8f93\u5165");
                 return;
             }
 
@@ -205,25 +206,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 if (!msgRe.substring(11, 12).equals("1")) {
                     if (!msgRe.substring(21, 22).equals("f")) {
                         msg = msgRe.substring(10, 22);
-                        mEt2.setText(msg);
+                        mEtContact2.setText(msg);
                     }else{
                         if(msgRe.substring(19, 21).equals("ff")){
                             if(msgRe.substring(18, 19).equals("f")) {
-                                mEt2.setText("021"+msgRe.substring(10, 18 ));
+                                mEtContact2.setText("021"+msgRe.substring(10, 18 ));
                             }else {
-                                mEt2.setText("021" + msgRe.substring(10, 19));
+                                mEtContact2.setText("021" + msgRe.substring(10, 19));
                             }
                         }
                         else{
                             msg = msgRe.substring(10, 21);
-                            mEt2.setText(msg);
+                            mEtContact2.setText(msg);
                         }
                     }
                 }
                 else {
                     if (msgRe.substring(11, 12).equals("1")) {
                         msg = msgRe.substring(11, 22);
-                        mEt2.setText(msg);
+                        mEtContact2.setText(msg);
                     }
                 }
             }
@@ -233,7 +234,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         if(MAC == (byte)0x02){
             // 没有读到数据
             if(msgRe.substring(17,19).equals("ff")){
-                mTv3.setText("\u6682\u65e0\u53f7\u7801");
+                mTvContact3.setText("\u6682\u65e0\u53f7\u7801");
                 return;
             }
 
@@ -241,25 +242,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 if (!msgRe.substring(11, 12).equals("1")) {
                     if (!msgRe.substring(21, 22).equals("f")) {
                         msg = msgRe.substring(10, 22);
-                        mTv3.setText(msg);
+                        mTvContact3.setText(msg);
                     }else{
                         if(msgRe.substring(19, 21).equals("ff")){
                             if(msgRe.substring(18, 19).equals("f")) {
-                                mTv3.setText("021"+msgRe.substring(10, 18 ));
+                                mTvContact3.setText("021"+msgRe.substring(10, 18 ));
                             }else {
-                                mTv3.setText("021" + msgRe.substring(10, 19));
+                                mTvContact3.setText("021" + msgRe.substring(10, 19));
                             }
                         }
                         else{
                             msg = msgRe.substring(10, 21);
-                            mTv3.setText(msg);
+                            mTvContact3.setText(msg);
                         }
                     }
                 }
                 else {
                     if (msgRe.substring(11, 12).equals("1")) {
                         msg = msgRe.substring(11, 22);
-                        mTv3.setText(msg);
+                        mTvContact3.setText(msg);
                     }
                 }
             }
@@ -269,7 +270,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         if(MAC == (byte)0x03){
             // 没有读到数据
             if(msgRe.substring(17,19).equals("ff")){
-                mTv4.setText("\u6682\u65e0\u53f7\u7801");
+                mTvContact4.setText("\u6682\u65e0\u53f7\u7801");
                 return;
             }
 
@@ -277,25 +278,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 if (!msgRe.substring(11, 12).equals("1")) {
                     if (!msgRe.substring(21, 22).equals("f")) {
                         msg = msgRe.substring(10, 22);
-                        mTv4.setText(msg);
+                        mTvContact4.setText(msg);
                     }else{
                         if(msgRe.substring(19, 21).equals("ff")){
                             if(msgRe.substring(18, 19).equals("f")) {
-                                mTv4.setText("021"+msgRe.substring(10, 18 ));
+                                mTvContact4.setText("021"+msgRe.substring(10, 18 ));
                             }else {
-                                mTv4.setText("021" + msgRe.substring(10, 19));
+                                mTvContact4.setText("021" + msgRe.substring(10, 19));
                             }
                         }
                         else{
                             msg = msgRe.substring(10, 21);
-                            mTv4.setText(msg);
+                            mTvContact4.setText(msg);
                         }
                     }
                 }
                 else {
                     if (msgRe.substring(11, 12).equals("1")) {
                         msg = msgRe.substring(11, 22);
-                        mTv4.setText(msg);
+                        mTvContact4.setText(msg);
                     }
                 }
             }
@@ -305,7 +306,7 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
         if(MAC == (byte)0x04){
             // 没有读到数据
             if(msgRe.substring(17,19).equals("ff")){
-                mTv5.setText("\u6682\u65e0\u53f7\u7801");
+                mTvContact5.setText("\u6682\u65e0\u53f7\u7801");
                 progressHUD.dismiss();
                 return;
             }
@@ -315,25 +316,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 if (!msgRe.substring(11, 12).equals("1")) {
                     if (!msgRe.substring(21, 22).equals("f")) {
                         msg = msgRe.substring(10, 22);
-                        mTv5.setText(msg);
+                        mTvContact5.setText(msg);
                     }else{
                         if(msgRe.substring(19, 21).equals("ff")){
                             if(msgRe.substring(18, 19).equals("f")) {
-                                mTv5.setText("021"+msgRe.substring(10, 18 ));
+                                mTvContact5.setText("021"+msgRe.substring(10, 18 ));
                             }else {
-                                mTv5.setText("021" + msgRe.substring(10, 19));
+                                mTvContact5.setText("021" + msgRe.substring(10, 19));
                             }
                         }
                         else{
                             msg = msgRe.substring(10, 21);
-                            mTv5.setText(msg);
+                            mTvContact5.setText(msg);
                         }
                     }
                 }
                 else {
                     if (msgRe.substring(11, 12).equals("1")) {
                         msg = msgRe.substring(11, 22);
-                        mTv5.setText(msg);
+                        mTvContact5.setText(msg);
                     }
                 }
             }
@@ -376,11 +377,11 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
             // Each slot must match either the mobile pattern or the landline pattern before
             // anything is sent. An empty field fails both, which keeps substring(0,1) below from
             // throwing.
-            if(!mEt1.getText().toString().matches(getString(R.string.phone_regex)) && !mEt1.getText().toString().matches(getString(R.string.zuoji_regex))) {
+            if(!mEtContact1.getText().toString().matches(getString(R.string.phone_regex)) && !mEtContact1.getText().toString().matches(getString(R.string.zuoji_regex))) {
                progressHUD.dismiss();
                 ToastManage.s(EmergencyCallActivity.this, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d27\u6025\u8054\u7cfb\u4eba1\u7684\u56fa\u8bdd\uff0c\u52a0\u533a\u53f7\u6216\u800511\u4f4d\u7684\u624b\u673a\u53f7");
             }
-            else if(!mEt2.getText().toString().matches(getString(R.string.phone_regex)) && !mEt2.getText().toString().matches(getString(R.string.zuoji_regex))){
+            else if(!mEtContact2.getText().toString().matches(getString(R.string.phone_regex)) && !mEtContact2.getText().toString().matches(getString(R.string.zuoji_regex))){
                 progressHUD.dismiss();
                 ToastManage.s(EmergencyCallActivity.this, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d27\u6025\u8054\u7cfb\u4eba2\u7684\u56fa\u8bdd\uff0c\u52a0\u533a\u53f7\u6216\u800511\u4f4d\u7684\u624b\u673a\u53f7");
             }
@@ -388,25 +389,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 // The value after "13E30858" is the slot index: "00" for slot 1 and "01" for slot
                 // 2. The number is then padded with "F" to an even hex length before checkCS
                 // appends the checksum. An 11-digit mobile number plus "F" gives 12 nibbles.
-                if (mEt1.getText().toString().substring(0,1).equals("1")) {
-                    if(mEt1.getText().toString().matches(getString(R.string.phone_regex))){
-                        String command = CSCheckUtil.checkCS("13E3085800"+mEt1.getText().toString()+"F");
+                if (mEtContact1.getText().toString().substring(0,1).equals("1")) {
+                    if(mEtContact1.getText().toString().matches(getString(R.string.phone_regex))){
+                        String command = CSCheckUtil.checkCS("13E3085800"+mEtContact1.getText().toString()+"F");
                         SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                     }else {
                         progressHUD.dismiss();
                         Toast.makeText(EmergencyCallActivity.this,"\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if (mEt1.getText().toString().substring(0,1).equals("0")){
+                else if (mEtContact1.getText().toString().substring(0,1).equals("0")){
                     // With sim_type 0, landline numbers are sent with their area code: 11 digits
                     // padded with one "F", or 12 digits sent as they are. Any other length sends
                     // nothing and leaves the HUD showing.
                     if(sim_type == 0) {
-                        if(mEt1.getText().toString().length() == 11){
-                            String command = CSCheckUtil.checkCS("13E3085800" + mEt1.getText() + "F");
+                        if(mEtContact1.getText().toString().length() == 11){
+                            String command = CSCheckUtil.checkCS("13E3085800" + mEtContact1.getText() + "F");
                             SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
-                        }else if(mEt1.getText().toString().length() == 12){
-                            String command = CSCheckUtil.checkCS("13E3085800" + mEt1.getText() );
+                        }else if(mEtContact1.getText().toString().length() == 12){
+                            String command = CSCheckUtil.checkCS("13E3085800" + mEtContact1.getText() );
                             SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                         }
                     }
@@ -416,25 +417,25 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                         // padded to 12 nibbles: a 12-digit entry leaves 9 digits plus "FFF", and
                         // otherwise 8 digits plus "FFFF". This mirrors the "021" that initPhone
                         // adds back.
-                        if(mEt1.getText().toString().substring(0,3).equals("021")) {
+                        if(mEtContact1.getText().toString().substring(0,3).equals("021")) {
 
-                            if( mEt1.getText().toString().length() == 12){
-                                String command = CSCheckUtil.checkCS("13E3085800" + mEt1.getText().toString().substring(3)+"FFF");
+                            if( mEtContact1.getText().toString().length() == 12){
+                                String command = CSCheckUtil.checkCS("13E3085800" + mEtContact1.getText().toString().substring(3)+"FFF");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
 
                             }else {
-                                String command = CSCheckUtil.checkCS("13E3085800" + mEt1.getText().toString().substring(3)+"FFFF");
+                                String command = CSCheckUtil.checkCS("13E3085800" + mEtContact1.getText().toString().substring(3)+"FFFF");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                             }
                         }
                         else{
 
-                            if(mEt1.getText().toString().length() == 11){
-                                String command = CSCheckUtil.checkCS("13E3085800"+mEt1.getText().toString()+"F");
+                            if(mEtContact1.getText().toString().length() == 11){
+                                String command = CSCheckUtil.checkCS("13E3085800"+mEtContact1.getText().toString()+"F");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
 
-                            }else if(mEt1.getText().toString().length() == 12){
-                                String command = CSCheckUtil.checkCS("13E3085800"+mEt1.getText().toString());
+                            }else if(mEtContact1.getText().toString().length() == 12){
+                                String command = CSCheckUtil.checkCS("13E3085800"+mEtContact1.getText().toString());
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                             }
                         }
@@ -448,45 +449,45 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
                 // Slot 2 is encoded with the same rules as slot 1 but with index "01". Both
                 // commands are queued in a single tap, and each reply dismisses the HUD when it
                 // comes back through initWritePhone.
-                if (mEt2.getText().toString().substring(0,1).equals("1")) {
-                    if(mEt2.getText().toString().matches(getString(R.string.phone_regex))){
-                        String command = CSCheckUtil.checkCS("13E3085801"+mEt2.getText().toString()+"F");
+                if (mEtContact2.getText().toString().substring(0,1).equals("1")) {
+                    if(mEtContact2.getText().toString().matches(getString(R.string.phone_regex))){
+                        String command = CSCheckUtil.checkCS("13E3085801"+mEtContact2.getText().toString()+"F");
                         SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                     }else {
                         progressHUD.dismiss();
                         Toast.makeText(EmergencyCallActivity.this,"\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", Toast.LENGTH_SHORT).show();
                     }
                 }
-                else if (mEt2.getText().toString().substring(0,1).equals("0")){
+                else if (mEtContact2.getText().toString().substring(0,1).equals("0")){
                     if(sim_type == 0) {
-                        if(mEt2.getText().toString().length() == 11){
-                            String command = CSCheckUtil.checkCS("13E3085801" + mEt2.getText().toString() + "F");
+                        if(mEtContact2.getText().toString().length() == 11){
+                            String command = CSCheckUtil.checkCS("13E3085801" + mEtContact2.getText().toString() + "F");
                             SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
-                        }else if(mEt2.getText().toString().length() == 12){
-                            String command = CSCheckUtil.checkCS("13E3085801" + mEt2.getText().toString() );
+                        }else if(mEtContact2.getText().toString().length() == 12){
+                            String command = CSCheckUtil.checkCS("13E3085801" + mEtContact2.getText().toString() );
                             SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                         }
                     }
                     else if(sim_type == 1) {
-                        if(mEt2.getText().toString().substring(0,3).equals("021")) {
+                        if(mEtContact2.getText().toString().substring(0,3).equals("021")) {
 
-                            if( mEt2.getText().toString().length() == 12){
-                                String command = CSCheckUtil.checkCS("13E3085801" + mEt2.getText().toString().substring(3)+"FFF");
+                            if( mEtContact2.getText().toString().length() == 12){
+                                String command = CSCheckUtil.checkCS("13E3085801" + mEtContact2.getText().toString().substring(3)+"FFF");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
 
                             }else {
-                                String command = CSCheckUtil.checkCS("13E3085801" + mEt2.getText().toString().substring(3)+"FFFF");
+                                String command = CSCheckUtil.checkCS("13E3085801" + mEtContact2.getText().toString().substring(3)+"FFFF");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                             }
                         }
                         else{
 
-                            if( mEt2.getText().toString().length() == 11){
-                                String command = CSCheckUtil.checkCS("13E3085801"+mEt2.getText().toString()+"F");
+                            if( mEtContact2.getText().toString().length() == 11){
+                                String command = CSCheckUtil.checkCS("13E3085801"+mEtContact2.getText().toString()+"F");
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
 
-                            }else if(mEt2.getText().toString().length() == 12){
-                                String command = CSCheckUtil.checkCS("13E3085801"+mEt2.getText().toString());
+                            }else if(mEtContact2.getText().toString().length() == 12){
+                                String command = CSCheckUtil.checkCS("13E3085801"+mEtContact2.getText().toString());
                                 SmecRxBus.get().post("OFFERQUEUE_COMMED", new QueueModel(command));
                             }
                         }
@@ -506,17 +507,17 @@ public class EmergencyCallActivity extends BaseActivity<GetPhoneInfoPresenter> {
 
         // Swaps the two editable numbers. The img_top handler below does the same.
         mImgOut.setOnClickListener(v -> {
-            String editStr1 = mEt1.getText().toString();
-            String editStr2 = mEt2.getText().toString();
-            mEt2.setText(editStr1);
-            mEt1.setText(editStr2);
+            String editStr1 = mEtContact1.getText().toString();
+            String editStr2 = mEtContact2.getText().toString();
+            mEtContact2.setText(editStr1);
+            mEtContact1.setText(editStr2);
         });
 
         mImgTop.setOnClickListener(v -> {
-            String editStr1 = mEt1.getText().toString();
-            String editStr2 = mEt2.getText().toString();
-            mEt2.setText(editStr1);
-            mEt1.setText(editStr2);
+            String editStr1 = mEtContact1.getText().toString();
+            String editStr2 = mEtContact2.getText().toString();
+            mEtContact2.setText(editStr1);
+            mEtContact1.setText(editStr2);
         });
     }
 

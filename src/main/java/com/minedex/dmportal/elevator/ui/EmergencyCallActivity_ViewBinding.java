@@ -29,13 +29,13 @@ public class EmergencyCallActivity_ViewBinding implements Unbinder {
     // type. The quoted field name appears in that error message.
     target.mImgLeftBlack = Utils.findRequiredViewAsType(source, R.id.img_left_black, "field 'mImgLeftBlack'", ImageView.class);
     target.mTvBaocun = Utils.findRequiredViewAsType(source, R.id.tv_baocun, "field 'mTvBaocun'", TextView.class);
-    target.mEt1 = Utils.findRequiredViewAsType(source, R.id.et_1, "field 'mEt1'", EditText.class);
+    target.mEtContact1 = Utils.findRequiredViewAsType(source, R.id.et_1, "field 'mEtContact1'", EditText.class);
     target.mImgTop = Utils.findRequiredViewAsType(source, R.id.img_top, "field 'mImgTop'", ImageView.class);
-    target.mEt2 = Utils.findRequiredViewAsType(source, R.id.et_2, "field 'mEt2'", EditText.class);
+    target.mEtContact2 = Utils.findRequiredViewAsType(source, R.id.et_2, "field 'mEtContact2'", EditText.class);
     target.mImgOut = Utils.findRequiredViewAsType(source, R.id.img_out, "field 'mImgOut'", ImageView.class);
-    target.mTv3 = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'mTv3'", TextView.class);
-    target.mTv4 = Utils.findRequiredViewAsType(source, R.id.tv_4, "field 'mTv4'", TextView.class);
-    target.mTv5 = Utils.findRequiredViewAsType(source, R.id.tv_5, "field 'mTv5'", TextView.class);
+    target.mTvContact3 = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'mTvContact3'", TextView.class);
+    target.mTvContact4 = Utils.findRequiredViewAsType(source, R.id.tv_4, "field 'mTvContact4'", TextView.class);
+    target.mTvContact5 = Utils.findRequiredViewAsType(source, R.id.tv_5, "field 'mTvContact5'", TextView.class);
   }
 
   @Override
@@ -49,12 +49,12 @@ public class EmergencyCallActivity_ViewBinding implements Unbinder {
 
     target.mImgLeftBlack = null;
     target.mTvBaocun = null;
-    target.mEt1 = null;
+    target.mEtContact1 = null;
     target.mImgTop = null;
-    target.mEt2 = null;
+    target.mEtContact2 = null;
     target.mImgOut = null;
-    target.mTv3 = null;
-    target.mTv4 = null;
-    target.mTv5 = null;
+    target.mTvContact3 = null;
+    target.mTvContact4 = null;
+    target.mTvContact5 = null;
   }
 }
