@@ -269,19 +269,19 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
             }
             SharedPreferencesUtil.getInstance().setTimeModeListWithLight(timeList);
         }
-        List<TimeMode> aList = SharedPreferencesUtil.getInstance().getTimeModeListWithAirCleaner();
-        if (aList != null){
-            for (TimeMode mode : aList){
+        List<TimeMode> cleanerList = SharedPreferencesUtil.getInstance().getTimeModeListWithAirCleaner();
+        if (cleanerList != null){
+            for (TimeMode mode : cleanerList){
                 mode.setOn(false);
             }
-            SharedPreferencesUtil.getInstance().setTimeModeListWithAirCleaner(aList);
+            SharedPreferencesUtil.getInstance().setTimeModeListWithAirCleaner(cleanerList);
         }
-        List<TimeMode> bList = SharedPreferencesUtil.getInstance().getTimeModeListWithAirConditioner();
-        if (bList != null){
-            for (TimeMode mode : bList){
+        List<TimeMode> conditionerList = SharedPreferencesUtil.getInstance().getTimeModeListWithAirConditioner();
+        if (conditionerList != null){
+            for (TimeMode mode : conditionerList){
                 mode.setOn(false);
             }
-            SharedPreferencesUtil.getInstance().setTimeModeListWithAirConditioner(bList);
+            SharedPreferencesUtil.getInstance().setTimeModeListWithAirConditioner(conditionerList);
         }
         // Posted through the bus rather than called directly, so the list is filled and the
         // connection started by successfulGetElevatorUnits.
