@@ -689,15 +689,15 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
         loadingSuccessMap.put("分门", "Y");
         doorData = (DoorData) data;
         setopen("分门", doorData.getRunMode(), "T", "");
-        boolean isMainFans = false;
+        boolean isMainLight = false;
         for (int i = 0; i < myUnits.size(); i++){
             ElevatorUnit unit = myUnits.get(i);
             if ("照明".equals(unit.getName()) && "PT".equals(unit.getPartType())){
-                isMainFans = true;
+                isMainLight = true;
                 break;
             }
         }
-        if (isMainFans){
+        if (isMainLight){
             // Index 2 of the door frame's other-open flags is the light state and index 0 of its
             // open flags is the fan state, used only for "PT" units.
             if (doorData.getIsopenOther()[2]) {
