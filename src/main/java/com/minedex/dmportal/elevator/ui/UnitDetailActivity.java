@@ -754,20 +754,20 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
                 }
                 break;
               case 217:
-                byte[] b = (byte[]) obj;
+                byte[] readPhoneReply = (byte[]) obj;
                 SmecRxBus.get().post("GET_Reading_Phone", obj);
-                Log.d(TAG, "setProgressData000: " + b.toString());
+                Log.d(TAG, "setProgressData000: " + readPhoneReply.toString());
                 break;
               case BleUtill.WritePhoneNumber:
-                byte[] bs = (byte[]) obj;
+                byte[] writePhoneReply = (byte[]) obj;
                 SmecRxBus.get().post("Write_Phone_Number", obj);
-                Log.d(TAG, "setProgressData000: " + bs.toString());
+                Log.d(TAG, "setProgressData000: " + writePhoneReply.toString());
                 break;
               case BleUtill.Carvolume:
-                byte[] m = (byte[]) obj;
+                byte[] volumeReply = (byte[]) obj;
                 // Byte 4 is stored as a signed byte, so a volume above 127 posts as a negative
                 // int.
-                volume = m[4];
+                volume = volumeReply[4];
                 SmecRxBus.get().post("GET_VOLUME_BY_BLE", (int) volume);
                 break;
 
