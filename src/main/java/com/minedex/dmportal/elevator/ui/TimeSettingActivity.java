@@ -280,7 +280,7 @@ public class TimeSettingActivity extends BaseActivity {
             // schedules, while the other types switch every schedule off first so only this one
             // stays on.
             if (!nowTimeMode.isOn()) {
-                boolean flag = true;
+                boolean noClash = true;
                 List<Integer> nowOnConnectionList = new ArrayList<>();
                 if ("lighting".equals(unitType)) {
                     //其他方式都不用检测该时控内容
@@ -308,7 +308,7 @@ public class TimeSettingActivity extends BaseActivity {
                                 if (jStartTime < iEndTime && jEndTime > iStartTime && jStart.getTime() <= iEnd.getTime() && jEnd.getTime() >= iStart.getTime()) {
                                     //有时间重合 链接关闭掉
                                     nowOnConnectionList.add(nowIndex);
-                                    flag = false;
+                                    noClash = false;
                                 }
                             }
                         }
@@ -320,7 +320,7 @@ public class TimeSettingActivity extends BaseActivity {
                 }
                 // With no clash the schedule turns on directly; only lighting sends a command
                 // here, while setWorkDayTime posts the mode change for air units.
-                if (flag) {
+                if (noClash) {
                     nowTimeMode.setOn(true);
                     setWorkDayTime(nowTimeMode,true);
                     if ("lighting".equals(unitType)){
