@@ -430,16 +430,16 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
             }
         }
         //有蓝牙设备的排在前面，按信号强度从强到弱排列
-        Collections.sort(currentElevatorList, (elevator, t1) -> {
-            if (elevator.getBleDevice() == null && t1.getBleDevice() == null){
+        Collections.sort(currentElevatorList, (elevator, other) -> {
+            if (elevator.getBleDevice() == null && other.getBleDevice() == null){
                 return 0;
             } else if (elevator.getBleDevice() == null){
                 return 1;
-            } else if (t1.getBleDevice() == null) {
+            } else if (other.getBleDevice() == null) {
                 return -1;
-            } else if (elevator.getBleDevice().getRssi() == t1.getBleDevice().getRssi()){
+            } else if (elevator.getBleDevice().getRssi() == other.getBleDevice().getRssi()){
                 return 0;
-            } else if (elevator.getBleDevice().getRssi() > t1.getBleDevice().getRssi()){
+            } else if (elevator.getBleDevice().getRssi() > other.getBleDevice().getRssi()){
                 return -1;
             } else {
                 return 1;
