@@ -74,7 +74,7 @@ public class GroupAdapter extends RecyclerSwipeAdapter<GroupAdapter.ElevatorGrou
                                 .withSerializable("allName", allName)
                                 .withBoolean("isAdd", false)
                                 .withInt("selectPosition", i)
-                                .navigation((ElevatorGroupActivity) mContext, 1010)
+                                .navigation((ElevatorGroupActivity) mContext, ElevatorGroupActivity.UPDATE_GROUP_CODE)
                 );
         RxView.clicks(elevatorGroupHolder.deleteLayout)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
