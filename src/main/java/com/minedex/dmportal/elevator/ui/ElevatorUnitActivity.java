@@ -44,6 +44,7 @@ import com.minedex.dmportal.elevator.blehelper.callBack.BleDataCallBack;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
 import com.minedex.dmportal.elevator.blehelper.mode.QueueModel;
 import com.minedex.dmportal.elevator.blehelper.util.BleUtill;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.blehelper.util.HexUtil;
 import com.minedex.dmportal.elevator.log.LogMessage;
 import com.minedex.dmportal.elevator.presenter.GetElevatorUnitsPresenter;
@@ -480,7 +481,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                 }
             });
             switch (dhpPluginResponse.getCode()){
-                case  1004:                             //连接成功
+                case  HelpCode.CONNECT_SUCCESS:                             //连接成功
                     logBleMessage("连接成功");
                     // With a null gatt the connect event is ignored: no characteristics are found
                     // and the send loop never starts.
@@ -499,14 +500,14 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
                         recordHandler.postDelayed(recorddinshi, 5000);
                     }
                     break;
-                case  1006:                             //断开连接
+                case  HelpCode.DISCONNECT:                             //断开连接
                     logBleMessage("断开连接");
                     break;
-                case  -1002:
+                case  HelpCode.FAIL_CONNECT:
                     break;
                 case  -1003:
                     break;
-                case  1005:                             //返回数据
+                case  HelpCode.CONNECT_DATA:                             //返回数据
                     byte[] values;
                     String hexData=null;
                     readcharacteristic=(BluetoothGattCharacteristic)dhpPluginResponse.getData();
@@ -805,7 +806,7 @@ public class ElevatorUnitActivity extends BaseActivity<GetElevatorUnitsPresenter
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(readuuid,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         characteristic.setValue(HexUtil.decodeHex(data.toCharArray()));
-        connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic));
+        connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(HelpCode.CONNECT_DATA, "接收数据成功", characteristic));
     }
 
     /**

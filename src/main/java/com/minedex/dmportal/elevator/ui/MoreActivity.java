@@ -28,6 +28,7 @@ import com.minedex.dmportal.elevator.bean.UserGroup;
 import com.minedex.dmportal.elevator.blehelper.DhpBLEPlugin;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDevice;
 import com.minedex.dmportal.elevator.blehelper.mode.LeConiotBleDeviceStore;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.presenter.GetMyElevatorsPresenter;
 import com.minedex.dmportal.main.bean.ResultBean;
 import com.minedex.dmportal.main.view.CustomTitlePopWindow;
@@ -219,7 +220,7 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
             public void setProgressData(Object response) {
                 DhpPluginResponse dhpPluginResponse = (DhpPluginResponse)response;
                 switch (dhpPluginResponse.getCode()) {
-                    case 1001:
+                    case HelpCode.FOND_NEWDEVICED:
                         //蓝牙适配器状态改变和可用
                         // hashMap is the single data map shared by every plugin call, so each call
                         // clears it first and drops the "activity" entry.
@@ -228,10 +229,10 @@ public class MoreActivity extends BaseActivity<GetMyElevatorsPresenter> {
                         deviceStore = (LeConiotBleDeviceStore) mDhpBLEPlugin.getBluetoothDevices(dhpPluginParam).getData();
                         deviceStore.getDeviceList();
                         break;
-                    case 1002:
+                    case HelpCode.OPEN_BLUETOOTH:
                         Toast.makeText(MoreActivity.this, dhpPluginResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         break;
-                    case 1003:
+                    case HelpCode.CLOSE_BLUETOOTH:
                         Toast.makeText(MoreActivity.this, dhpPluginResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -53,6 +53,7 @@ import com.minedex.dmportal.elevator.bean.LightData;
 import com.minedex.dmportal.elevator.blehelper.DhpBLEPlugin;
 import com.minedex.dmportal.elevator.blehelper.mode.QueueModel;
 import com.minedex.dmportal.elevator.blehelper.util.BleUtill;
+import com.minedex.dmportal.elevator.blehelper.util.HelpCode;
 import com.minedex.dmportal.elevator.blehelper.util.HexUtil;
 import com.minedex.dmportal.elevator.equitmentutils.DoorDataUtil;
 import com.minedex.dmportal.elevator.log.LogMessage;
@@ -662,7 +663,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
         case -1003:
           logBleMessage(plugResult.getMsg());
           break;
-        case 1005: //收到硬件返回的数据
+        case HelpCode.CONNECT_DATA: //收到硬件返回的数据
           // Code 1005 carries one notification. Its hex form has bytes 4-5 (hex characters 8-10)
           // appended to the analysed prefix to build the key that clears the matching record in
           // recordCommedQueue.
@@ -1107,7 +1108,7 @@ public class UnitDetailActivity extends BaseActivity<BasePresenter> {
     BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(readuuid,
         BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
     characteristic.setValue(HexUtil.decodeHex(data.toCharArray()));
-    connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(1005, "接收数据成功", characteristic));
+    connectCompletionHandler.setProgressData(DhpPluginResponse.generateSuccessData(HelpCode.CONNECT_DATA, "接收数据成功", characteristic));
   }
 
 
