@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the air cleaner page (观光梯's fan is an air cleaner): mode, speed and power reach the car and come back. */
+/** The air cleaner page (观光梯's fan is an air cleaner): mode, speed and power reach the car and come back. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerPageTest {
     private UnitPages pages;

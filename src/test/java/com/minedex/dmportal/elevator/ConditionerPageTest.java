@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27, J24: the air conditioner page's temperature (to its bounds 16 and 32), mode and power reach the car. */
+/** The air conditioner page's temperature (to its bounds 16 and 32), mode and power reach the car. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionerPageTest {
     private CarUnitPages pages;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the door page's switches, alarm release, car volume and password floor setting reach the car. */
+/** The door page's switches, alarm release, car volume and password floor setting reach the car. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorPageTest {
     private CarUnitPages pages;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-/** J28: double-colour light: a preset, the brightness, a mode saved under a checked name. */
+/** Double-colour light: a preset, the brightness, a mode saved under a checked name. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleLightTest {
     private UnitPages pages;

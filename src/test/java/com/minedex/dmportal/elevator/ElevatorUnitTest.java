@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J22 connect to a car from the home list, J23 the BLE log of its frames. */
+/** Connect to a car from the home list; the BLE log of its frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ElevatorUnitTest {

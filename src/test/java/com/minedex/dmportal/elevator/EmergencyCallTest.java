@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J32: the emergency-call numbers are read from the car, saved to it, and a wrong number is refused. */
+/** The emergency-call numbers are read from the car, saved to it, and a wrong number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyCallTest {
     private CarUnitPages pages;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the fan page of a plain fan; switched off, its power button shows on the page. */
+/** The fan page of a plain fan; switched off, its power button shows on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class FanPageTest {
     private CarUnitPages pages;

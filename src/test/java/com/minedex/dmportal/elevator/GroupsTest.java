@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J20 and J21: manage groups (list, delete) and create / edit a group with its input checks. */
+/** Manage groups (list, delete) and create / edit a group with its input checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class GroupsTest {

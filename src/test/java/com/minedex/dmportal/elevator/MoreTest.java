@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J18 all elevators by group from the home list's "more", J19 search them by name. */
+/** All elevators by group from the home list's "more"; search them by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MoreTest {

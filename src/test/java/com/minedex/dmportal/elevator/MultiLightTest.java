@@ -26,7 +26,7 @@ import java.util.Queue;
 
 import top.defaults.colorpicker.ColorPickerView;
 
-/** J29: multi-colour lights SS and HSS: a colour picked on the wheel reaches the car and comes back. */
+/** Multi-colour lights SS and HSS: a colour picked on the wheel reaches the car and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLightTest {
     private UnitPages pages;

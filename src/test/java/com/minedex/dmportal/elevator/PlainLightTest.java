@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: a plain light's page has only the power, and the state set there comes back. */
+/** A plain light's page has only the power, and the state set there comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainLightTest {
     private UnitPages pages;

@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J33: the schedules of a car's light and air cleaner, kept by the car and edited on the timer screens. */
+/** The schedules of a car's light and air cleaner, kept by the car and edited on the timer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSettingTest {
     private UnitPages pages;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: a unit switched on from the unit page, and the page switched to another unit from its title. */
+/** A unit switched on from the unit page, and the page switched to another unit from its title. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitScreenTest {
     private UnitPages pages;

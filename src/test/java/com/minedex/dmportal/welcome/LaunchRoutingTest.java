@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** J1 launch routing (code and token: Main; no token: Login) and J2 first open, from stored state. */
+/** Launch routing (code and token: Main; no token: Login) and first open, from stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 

@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** J11 Main shell, J12 messages and news, J17 home list, with a user signed in on the stand-in server. */
+/** Main shell, messages and news, home list, with a user signed in on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

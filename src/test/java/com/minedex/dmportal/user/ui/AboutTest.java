@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 about: version, update check against the server's version record, agreement page. */
+/** About: version, update check against the server's version record, agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

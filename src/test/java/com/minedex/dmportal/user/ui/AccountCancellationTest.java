@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J10 account cancellation: check the user, enter the server's SMS code, wait, cancel. */
+/** Account cancellation: check the user, enter the server's SMS code, wait, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
 

@@ -54,7 +54,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J3-J8: consent, log in by password and by SMS code, register, change and reset the password. */
+/** Consent, log in by password and by SMS code, register, change and reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

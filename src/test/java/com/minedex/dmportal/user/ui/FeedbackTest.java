@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** J14 feedback: text and one gallery image go to the server in one request. */
+/** Feedback: text and one gallery image go to the server in one request. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

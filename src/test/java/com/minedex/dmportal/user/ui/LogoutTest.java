@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9 log out: my tab -> settings -> confirm -> Main exit -> Login, the server session ended. */
+/** Log out: my tab -> settings -> confirm -> Main exit -> Login, the server session ended. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J13 profile: avatar, sex, name, district and address, each reaching the server and shown. */
+/** Profile: avatar, sex, name, district and address, each reaching the server and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15 settings: the sound / vibrate reminder mode is kept when the screen is left. */
+/** Settings: the sound / vibrate reminder mode is kept when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J34 the web screen's bridge, called as a page's script calls it (JSON text in, answers as the
+ * The web screen's bridge, called as a page's script calls it (JSON text in, answers as the
  * script that the web view evaluates): config handshake, plugin calls, dhp.config.ready.
  */
 @RunWith(RobolectricTestRunner.class)
